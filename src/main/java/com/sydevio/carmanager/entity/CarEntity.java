@@ -1,0 +1,7 @@
+package com.sydevio.carmanager.entity;
+
+/**
+ * Empty class that declares no fields, constructors or methods.
+ */
+public class CarEntity {
+}

@@ -1,0 +1,7 @@
+package com.sydevio.carmanager.model;
+
+/**
+ * 报警数据处理
+ */
+public class WarningModel {
+}

@@ -1,0 +1,7 @@
+package com.sydevio.carmanager.server.settingGps.bean;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class gpsSetDto {
+}
