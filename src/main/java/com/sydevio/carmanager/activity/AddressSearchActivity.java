@@ -290,7 +290,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.InfoWind
                         StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
                         String address = result.getRegeocodeAddress().getFormatAddress();
                         String bearing = streetNumber.getDirection();
-                        String distance = streetNumber.getDistance();
+                        String distance = String.valueOf(streetNumber.getDistance());
                         // The reply sets the marker's label. With no POIs, the snippet reports
                         // that the place cannot be resolved. Otherwise the title is the first
                         // POI's title and the snippet is the formatted address.

@@ -418,6 +418,21 @@ public class MonitorFragment extends AbsLocFragment {
         getActivity().getWindow().setAttributes(lp);
     }
 
+    private void setupListener() {
+        mMapTypeNormalRdoBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
+        mMapTrafficEnabledRdoBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
+        mMapTypeSatelliteRdoBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
+        mLocBtn.setOnClickListener(mOnClickListner);
+        mNavBtn.setOnClickListener(mOnClickListner);
+        mLeftBtn.setOnClickListener(mOnClickListner);
+        mRightBtn.setOnClickListener(mOnClickListner);
+        mTraceIv.setOnClickListener(mOnClickListner);
+        mTraceStreetBtn.setOnClickListener(mOnClickListner);
+        mTraceTrafficBtn.setOnClickListener(mOnClickListner);
+        mTraceNavBtn.setOnClickListener(mOnClickListner);
+        mTraceSatellBtn.setOnClickListener(mOnClickListner);
+    }
+
     private void setupView(View rootView) {
         mMapRg = (RadioGroup) rootView.findViewById(R.id.mapRg);
         mTraceLayout = (LinearLayout) rootView.findViewById(R.id.traceLayout);

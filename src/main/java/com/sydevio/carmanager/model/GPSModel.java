@@ -816,6 +816,10 @@ public class GPSModel {
         return gpsModelId==20||gpsModelId==22
                 ||gpsModelId==24;
     }
+    // The wakeup mode shares the monthly day list of the repayment mode, and the same models.
+    public static boolean isWakeupModeAvailable(int gpsModelId){
+        return isMouthRepaymentModeAvailable(gpsModelId);
+    }
     public static boolean isOtherFollowModeAvailable(int gpsModelId){
         return gpsModelId==6;
     }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.sydevio.carmanager.R;
 import com.sydevio.carmanager.activity.EditGroupActivity;
-import com.sydevio.carmanager.fragment.MonitorFragment;
+import com.sydevio.carmanager.fragment.monitor.MonitorNewFragment;
 
 /**
  * Dialog with one action, which opens EditGroupActivity for the given client.
@@ -56,9 +56,9 @@ public class EditGroupDialog  extends Dialog {
                 intent.putExtra("clientId",clientId);
                 context.startActivity(intent);
                 dismiss();
-                // Sets the static flag MonitorFragment.isChange after the editor starts. This
-                // class never clears it.
-                MonitorFragment.isChange=true;
+                // Sets the static flag MonitorNewFragment.isChange after the editor starts, so the
+                // monitor tab reloads its groups on return. This class never clears it.
+                MonitorNewFragment.isChange=true;
 
             }
         });

@@ -1821,7 +1821,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
      * Only car-info bubbles on on-screen markers are hidden; trace bubbles stay open.
      */
     private void hideAllInfoWindows() {
-        ArrayList<Marker> markers = mMapView.getMap().getMapScreenMarkers();
+        List<Marker> markers = mMapView.getMap().getMapScreenMarkers();
         for (final Marker marker : markers) {
             if(marker.getObject()==null) continue;
             Bundle bundle = (Bundle) marker.getObject();

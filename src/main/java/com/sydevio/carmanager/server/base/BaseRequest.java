@@ -59,7 +59,7 @@ public abstract class BaseRequest {
             StringEntity entity = new StringEntity(entityStr, "UTF-8");
             entity.setContentType("application/json");
             return entity;
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Reached only when UTF-8 is unsupported, in which case callers get null.

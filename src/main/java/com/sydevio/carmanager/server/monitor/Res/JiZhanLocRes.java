@@ -3,10 +3,8 @@ package com.sydevio.carmanager.server.monitor.Res;
 import com.sydevio.carmanager.server.base.BaseResponse;
 
 /**
- * 
- * 设置GPS监视器关键点
- *
+ * Reply of the base-station lookup; the app reads nothing from it.
  */
-public class SetGpsKeyPointReq implements BaseResponse {
+public class JiZhanLocRes implements BaseResponse {
 
 }

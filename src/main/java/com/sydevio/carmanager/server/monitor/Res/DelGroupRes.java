@@ -1,0 +1,19 @@
+package com.sydevio.carmanager.server.monitor.Res;
+
+import com.sydevio.carmanager.server.base.BaseResponse;
+
+/**
+ * Reply to deleting a group: {success, msg}.
+ */
+public class DelGroupRes implements BaseResponse {
+    private boolean success;
+    private String msg;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

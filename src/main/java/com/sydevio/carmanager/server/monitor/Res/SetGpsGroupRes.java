@@ -1,0 +1,19 @@
+package com.sydevio.carmanager.server.monitor.Res;
+
+import com.sydevio.carmanager.server.base.BaseResponse;
+
+/**
+ * Reply to moving a device to a group: {success, msg}.
+ */
+public class SetGpsGroupRes implements BaseResponse {
+    private boolean success;
+    private String msg;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,47 @@
+package com.sydevio.carmanager.utils.common;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * BaseAdapter over a live List<T> with one row layout; subclasses fill each row in convert.
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+    private final Context mContext;
+    private final List<T> mDatas;
+    private final int mLayoutId;
+
+    public CommonAdapter(Context context, List<T> datas, int layoutId) {
+        mContext = context;
+        mDatas = datas;
+        mLayoutId = layoutId;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId, position);
+        convert(holder, getItem(position), position);
+        return holder.getConvertView();
+    }
+
+    public abstract void convert(ViewHolder holder, T item, int position);
+}

@@ -1,0 +1,119 @@
+// Stand-in for the Baidu navigation SDK's BNRouteGuideManager: a guidance screen with no engine behind it; its view is an empty FrameLayout, it keeps the end node and layer items it is given, and back ends guidance.
+package com.baidu.navisdk.adapter;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BNRouteGuideManager implements IBNRouteGuideManager {
+
+    public static class CustomizedLayerItem {
+        public final double longitude;
+        public final double latitude;
+        public final int coordinateType;
+        public final Drawable icon;
+        public final int alignType;
+
+        public CustomizedLayerItem(double longitude, double latitude, int coordinateType, Drawable icon, int alignType) {
+            this.longitude = longitude;
+            this.latitude = latitude;
+            this.coordinateType = coordinateType;
+            this.icon = icon;
+            this.alignType = alignType;
+        }
+    }
+
+    private static final BNRouteGuideManager INSTANCE = new BNRouteGuideManager();
+
+    private OnNavigationListener navigationListener;
+    private List<CustomizedLayerItem> layerItems = new ArrayList<>();
+    private boolean layerShown;
+    private BNRoutePlanNode endNode;
+
+    public static BNRouteGuideManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCustomizedLayerItems(List<CustomizedLayerItem> items) {
+        layerItems = new ArrayList<>(items);
+    }
+
+    public List<CustomizedLayerItem> getCustomizedLayerItems() {
+        return layerItems;
+    }
+
+    public void showCustomizedLayer(boolean show) {
+        layerShown = show;
+    }
+
+    public boolean isCustomizedLayerShown() {
+        return layerShown;
+    }
+
+    public void resetEndNodeInNavi(BNRoutePlanNode node) {
+        endNode = node;
+    }
+
+    public BNRoutePlanNode getEndNode() {
+        return endNode;
+    }
+
+    @Override
+    public View onCreate(Activity activity, OnNavigationListener listener) {
+        navigationListener = listener;
+        return new FrameLayout(activity);
+    }
+
+    @Override
+    public void setRouteGuideEventListener(IRouteGuideEventListener listener) {
+    }
+
+    @Override
+    public void forceQuitNaviWithoutDialog() {
+        endGuide();
+    }
+
+    @Override
+    public boolean onBackPressed(boolean isShowDialog) {
+        endGuide();
+        return true;
+    }
+
+    private void endGuide() {
+        OnNavigationListener l = navigationListener;
+        navigationListener = null;
+        if (l != null) {
+            l.onNaviGuideEnd();
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy(boolean isNeedCloseNavi) {
+        navigationListener = null;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for zxing-lite 1.x's FrontLightMode: the torch setting.
+package com.king.zxing.camera;
+
+public enum FrontLightMode { OFF }
