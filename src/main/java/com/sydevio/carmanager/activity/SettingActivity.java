@@ -104,8 +104,6 @@ public class SettingActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 showTipDialog();
-
-                confirmDialog.dismiss();
             }
         });
 
@@ -120,6 +118,7 @@ public class SettingActivity extends BaseActivity{
             @Override
             public void doConfirm() {
                 logout();
+                confirmDialog.dismiss();
             }
 
             @Override
