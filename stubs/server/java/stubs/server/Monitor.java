@@ -31,9 +31,13 @@ class Monitor {
             User u = st().user(r.s("loginName"));
             if (u == null || !u.password.equals(r.s("password"))) return o("success", false, "msg", "用户名或密码错误", "data", 0);
             st().current = u;
+            if (!r.s("token").isEmpty()) st().pushIds.put(r.s("token"), u.loginName);
             return o("success", true, "msg", u.sections, "data", u.installOrder);
         });
-        m.put("/login/logOut", r -> res(true, "退出成功"));
+        m.put("/login/logOut", r -> {
+            st().pushIds.remove(r.s("token"));
+            return res(true, "退出成功");
+        });
         m.put("/login/register", r -> {
             String name = r.s("account").trim(), pwd = r.s("pwd");
             if (name.isEmpty() || pwd.isEmpty()) return res(false, "账号和密码不能为空");

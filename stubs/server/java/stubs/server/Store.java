@@ -113,6 +113,8 @@ public class Store {
     JsonObject version = new JsonObject();
 
     transient User current;
+    /** The user each push client id (the token of a login) belongs to; a logout with it drops it. */
+    public final transient Map<String, String> pushIds = new HashMap<>();
     /** Every command sent to a device, e.g. "deblock 101 type=1", in order. */
     public final transient List<String> commands = new ArrayList<>();
     transient final List<Instr> instructions = new ArrayList<>();

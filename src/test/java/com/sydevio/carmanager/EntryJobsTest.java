@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -27,21 +28,25 @@ import com.sydevio.carmanager.activity.WebViewActivity;
 import com.sydevio.carmanager.model.UserModel;
 import com.sydevio.carmanager.utils.CacheUtil;
 import com.sydevio.carmanager.utils.PreferencesUtility;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 
+import stubs.server.StubServer;
+
 /** A1-A6: consent, login, register, agreement pages, logout and account cancel. */
 public class EntryJobsTest extends AppTest {
 
     /** Logs in through the login screen and opens the main screen it starts. */
-    static MainActivity login(String name, String pwd) {
+    static ActivityController<MainActivity> login(String name, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_account)).setText(name);
         ((EditText) login.findViewById(R.id.ed_pwd)).setText(pwd);
@@ -50,7 +55,7 @@ public class EntryJobsTest extends AppTest {
         Intent main = nextStarted(login);
         // the granted tabs are stored in the background as the main screen starts
         waitFor(() -> !PreferencesUtility.getInstance(login).getSections().isEmpty());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     private static LoginActivity loginScreen() {
@@ -66,6 +71,7 @@ public class EntryJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(-1, splash.getSharedPreferences("carManagerData", Context.MODE_PRIVATE).getInt("app_start", -1));
     }
 
     @Test
@@ -125,6 +131,7 @@ public class EntryJobsTest extends AppTest {
 
     @Test
     public void registerThenLogIn() {
+        agreePrivacy(); // the new account sees the map tab
         LoginActivity login = loginScreen();
         login.findViewById(R.id.tvRegister).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -166,7 +173,9 @@ public class EntryJobsTest extends AppTest {
 
     @Test
     public void logoutFromMoreTab() {
-        MainActivity main = login("store2", "store456");
+        MainActivity main = login("store2", "store456").get();
+        String pushId = PushManager.getInstance().getClientid(main);
+        assertEquals("store2", StubServer.store().pushIds.get(pushId));
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("更多");
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,6 +188,8 @@ public class EntryJobsTest extends AppTest {
         assertEquals("", prefs.getUserPwd());
         assertEquals(0, CacheUtil.getInt("install_order", -1));
         assertEquals("", prefs.getIsSpecial());
+        // the push id went with the logout, so the backend no longer pushes to this device
+        assertFalse(StubServer.store().pushIds.containsKey(pushId));
     }
 
     @Test

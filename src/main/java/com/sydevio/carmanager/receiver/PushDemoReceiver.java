@@ -11,7 +11,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.sydevio.carmanager.R;
 import com.sydevio.carmanager.model.SettingModel;
@@ -93,8 +95,11 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     preferencesUtility.setHaveMsg(true);
                     Bitmap logo = BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.icon);
+                    // From Android 8 a notification shows only on a channel the app has created
+                    NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat
+                            .Builder("alarm", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("报警信息").build());
                     NotificationCompat.Builder mBuilder =
-                            new NotificationCompat.Builder(context)
+                            new NotificationCompat.Builder(context, "alarm")
                                     .setSmallIcon(R.mipmap.icon)
                                     .setContentTitle("车贷管家")
                                     .setContentText("您有一条新的报警信息");
@@ -123,6 +128,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     mBuilder.setAutoCancel(true);
 
                     Intent resultIntent = new Intent(LaunchActivityReceiver.FILTER_LAUNCH_ACTIVITY);
+                    resultIntent.setPackage(context.getPackageName());
                     PendingIntent resultPendingIntent =
                             PendingIntent.getBroadcast(context, 0, resultIntent, PendingIntent
                                     .FLAG_UPDATE_CURRENT);
