@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.igexin.sdk.PushManager;
 import com.sydevio.carmanager.activity.SplashActivity;
+import com.sydevio.carmanager.fragment.monitor.MonitorNewFragment;
 import com.sydevio.carmanager.server.HttpClient;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 
@@ -40,6 +42,10 @@ public abstract class AppTest {
         StubServer.reset();
         clearStatic(PreferencesUtility.class, "sInstance");
         clearStatic(HttpClient.class, "client");
+        Field pushStarted = PushManager.class.getDeclaredField("initialized");
+        pushStarted.setAccessible(true);
+        pushStarted.set(PushManager.getInstance(), false);
+        MonitorNewFragment.isChange = true;
     }
 
     private static void clearStatic(Class<?> c, String name) throws Exception {
