@@ -139,7 +139,8 @@ class Monitor {
         });
         m.put("/monitor/searchGps", r -> {
             JsonArray a = new JsonArray();
-            List<Integer> cs = st().subtree(r.i("clientId"));
+            // The map sends no client (-1): the current user's clients are searched.
+            List<Integer> cs = r.i("clientId") > 0 ? st().subtree(r.i("clientId")) : st().mine();
             for (Dev d : st().devices) {
                 JsonObject c = st().customer(d.customerId);
                 if (cs.contains(d.clientId) && match(r.s("querContent"), d.gprsCode, d.name, s(c, "name"), s(c, "vehicleNum")))
@@ -187,7 +188,8 @@ class Monitor {
         });
         m.put("/monitor/updateMoveMsg", r -> {
             Dev d = st().dev(r.i("gpsId"));
-            if (d != null) d.moveMsg = r.i("type");
+            // The app reads the switch back from bit 19 of alarmType.
+            if (d != null) d.alarmType = r.i("type") == 1 ? d.alarmType | 1 << 19 : d.alarmType & ~(1 << 19);
             return new JsonObject();
         });
 

@@ -48,7 +48,7 @@ public class Store {
     /** A GPS device with its last reported state and its settings. */
     public static class Dev {
         int id, model, type, protocol, clientId, groupId, customerId, direct, speed, status, acc;
-        int alarmType, btInterval, workPattern, iskeyPoint, installPosition, moveMsg, signal, bluetoothStatus;
+        int alarmType, btInterval, workPattern, iskeyPoint, installPosition, signal, bluetoothStatus;
         int bindTimes;
         Integer power, lockStatus;
         float todayMileage;

@@ -188,7 +188,7 @@ public class VehicleSearchActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < vehicleList.size(); i++) {
                     GpsPositionItem item = vehicleList.get(i);
                     if (item == null || TextUtils.isEmpty(item.getCustomerName())) {
-                        resultList.add(vehicleList.get(currentPosition));
+                        if (i == currentPosition) resultList.add(vehicleList.get(currentPosition));
                     } else {
                         if (item.getCustomerName().equals(company)) {
                             if (i == currentPosition) {

@@ -1350,7 +1350,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
             public void menuThree() {
                 editGroupMenuOneDialog.dismiss();
                 editListGroupMenuDialog = new EditListGroupMenuDialog(getActivity(), R.style.MoreDialog, mGroupItems);
-                editListGroupMenuDialog.show();
+                editListGroupMenuDialog.showDialog();
                 editListGroupMenuDialog.setMoveGroupCallBack(new EditListGroupMenuDialog.MoveGroupCallBack() {
                     @Override
                     public void MoveGroup(GroupDto item2) {
