@@ -532,7 +532,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     allTvMarkLine.setVisibility(View.INVISIBLE);
                     LiXianMarkLine.setVisibility(View.INVISIBLE);
                     kuCunTvMarkLine.setVisibility(View.VISIBLE);
-                    mLinearLayoutKuCun.setVisibility(View.GONE);
+                    mLinearLayoutKuCun.setVisibility(View.VISIBLE);
                     mPullToRefreshListView.setVisibility(View.VISIBLE);
                     groupepdListView.setVisibility(View.INVISIBLE);
                 }
