@@ -111,15 +111,17 @@ public class MonitorJobsTest extends AppTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.kucun_search_layout).getVisibility());
 
         EditText search = menu.findViewById(R.id.ed_kucun_search);
+        search.setText("0105");
+        waitFor(() -> stock.getAdapter().getCount() == 1);
         search.setText("none-such");
         waitFor(() -> menu.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, stock.getAdapter().getCount());
-        search.setText("0105");
-        waitFor(() -> stock.getAdapter().getCount() == 1);
+        // an emptied box reloads the pages loaded before, once each
         search.setText("");
-        waitFor(() -> stock.getAdapter().getCount() >= 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> stock.getAdapter().getCount() > 0);
+        settle();
         assertEquals(1, stock.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.tv_no_result).getVisibility());
 
         tap(stock.getChildAt(0).findViewById(R.id.user_checkbox));
         waitFor(() -> markers().containsKey(105));
@@ -154,6 +156,12 @@ public class MonitorJobsTest extends AppTest {
         menu = pop.getContentView();
         groups = menu.findViewById(R.id.groupepdListView);
         waitFor(() -> groups.getChildCount() == 2);
+    }
+
+    /** Lets replies still on their way arrive. */
+    private static void settle() {
+        long end = System.nanoTime() + 500_000_000L;
+        while (System.nanoTime() < end) shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View parent, int id) {

@@ -619,7 +619,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     int temppage = page;
                                     page = 1;
                                     mGpsInTreeDtos.clear();
-                                    for (int i = 0; i < temppage; i++) {
+                                    for (int i = 1; i < temppage; i++) {
                                         HttpGet(new GetClientUnBindGpsReq(clientId, null, i));
                                     }
 
