@@ -33,7 +33,13 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
 import com.amap.api.services.interfaces.IGeocodeSearch;
+import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
 import com.sydevio.carmanager.activity.MainActivity;
+import com.sydevio.carmanager.activity.PlaybackActivity;
+import com.sydevio.carmanager.activity.PlaybackGaoDeActivity;
+import com.sydevio.carmanager.activity.TrackActivity;
+import com.sydevio.carmanager.constant.AppConstant;
+import com.baidu.mapapi.map.BaiduMap;
 import com.sydevio.carmanager.fragment.monitor.MonitorNewFragment;
 import com.sydevio.carmanager.server.monitor.bean.GpsPositionItem;
 import com.sydevio.carmanager.utils.PreferencesUtility;
@@ -139,7 +145,198 @@ public class MonitorJobsTest extends AppTest {
         assertEquals("868120301000101", text(bubble, R.id.gps_sim_textview));
     }
 
+
+    @Test
+    public void b3PositionsRefreshEvery30s() {
+        openMonitor();
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        LatLng stockAt = markers().get(105).getPosition();
+        moveDevice(101, 30.2800, 1);
+        moveDevice(105, 30.2950, 2); // same status: its marker is left alone
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        waitFor(() -> shown(markers().get(101)).getLat() == 30.2800);
+        assertEquals(30.2800, markers().get(101).getPosition().latitude, 0.01);
+        assertEquals(stockAt, markers().get(105).getPosition());
+
+        // the shown vehicle (105) changes status: new icon and position, and its details and address are fetched
+        moveDevice(105, 30.2950, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        waitFor(() -> "报警".equals(gps().getStatusName()));
+        assertEquals(3, shown(markers().get(105)).getStatus());
+        assertEquals(30.2950, markers().get(105).getPosition().latitude, 0.01);
+        assertEquals(ADDRESS + "东35米", gps().getAddr());
+    }
+
+    @Test
+    public void b6LocationPermissionAndBrowsing() {
+        openMonitor();
+        // the first start explains, then asks for location
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("需要请求访问您的位置，设备信息。位置权限用于定位，设备权限用于推送消息.", text(ask.getWindow().getDecorView(), R.id.deleteContent));
+        ask.findViewById(R.id.sure).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{0, 0});
+        assertNotNull(field(monitor, "mLocClient"));
+        locationFix(30.2700, 120.1500);
+        assertEquals(new LatLng(30.2700, 120.1500), field(monitor, "myLatlng"));
+        assertFalse((Boolean) field(monitor, "isCenterMode")); // only the first fix centres the map
+
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        cameraStops();
+        waitFor(() -> gps().getGpsId() == 105 && gps().getStatusName() != null);
+        // browsing starts from the first listed vehicle, so the first step back wraps to 105 again
+        main.findViewById(R.id.left_btn).performClick();
+        cameraStops();
+        waitFor(() -> gps().getGpsId() == 105 && gps().getStatusName() != null);
+        main.findViewById(R.id.left_btn).performClick();
+        cameraStops();
+        waitFor(() -> gps().getGpsId() == 101 && gps().getStatusName() != null);
+        main.findViewById(R.id.right_btn).performClick();
+        cameraStops();
+        waitFor(() -> gps().getGpsId() == 105 && gps().getStatusName() != null);
+
+        tap(main.findViewById(R.id.map_type_satellite_rdo_btn));
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map().getMapType());
+    }
+
+    @Test
+    public void b7to9TraceNavigateStreetView() {
+        openMonitor();
+        locationFix(30.2700, 120.1500);
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        View bubble = tapMarker(101);
+        bubble.findViewById(R.id.trace_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> path = (List<?>) field(monitor, "trackPoint");
+        waitFor(() -> path.size() == 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.traceLayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.lay_bottom_btn).getVisibility());
+        assertEquals("人车相距 .96 公里", text(main.getWindow().getDecorView(), R.id.traceTv));
+
+        // the next poll finds the car moved: the path grows and the car marker follows
+        moveDevice(101, 30.2800, 1);
+        setField(devOf(101), "lastgpstime", System.currentTimeMillis());
+        ((Handler) field(monitor, "handler")).sendEmptyMessage(0);
+        waitFor(() -> path.size() == 2);
+        assertEquals(path.get(1), ((Marker) field(monitor, "trackMarker")).getPosition());
+
+        main.findViewById(R.id.trace_navi_btn).performClick();
+        Intent navi = shadowOf(main).getNextStartedActivity();
+        assertEquals(30.2700, navi.getDoubleExtra("sLat", 0), 1e-9);
+        assertEquals(((LatLng) path.get(1)).latitude, navi.getDoubleExtra("eLat", 0), 1e-9);
+        assertEquals(101, navi.getIntExtra("gpsid", 0));
+        // the route itself is planned by AMap's native navigation engine, which runs only on a phone
+        org.robolectric.android.controller.ActivityController<com.sydevio.carmanager.activity.BasicNaviActivity> naviScreen =
+                Robolectric.buildActivity(com.sydevio.carmanager.activity.BasicNaviActivity.class, navi).setup();
+        assertEquals("[" + new com.amap.api.navi.model.NaviLatLng(30.2700, 120.1500) + "]", field(naviScreen.get(), "sList").toString());
+        naviScreen.pause().stop().destroy();
+
+        main.findViewById(R.id.trace_street_btn).performClick();
+        Intent street = shadowOf(main).getNextStartedActivity();
+        com.sydevio.carmanager.activity.StreetScapeActivity pano =
+                Robolectric.buildActivity(com.sydevio.carmanager.activity.StreetScapeActivity.class, street).setup().get();
+        assertEquals("街景(浙A12345有线)", text(pano.getWindow().getDecorView(), R.id.titleTv));
+        assertEquals(((LatLng) path.get(1)).longitude, ((com.baidu.lbsapi.panoramaview.PanoramaView) pano.findViewById(R.id.panorama)).getLongitude(), 1e-9);
+
+        main.findViewById(R.id.traceIv).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_bottom_btn).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.traceLayout).getVisibility());
+    }
+
+    @Test
+    public void b10TrackPlaybackOnAMapAndBaidu() {
+        openMonitor();
+        recordedToday(101);
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        tapMarker(101).findViewById(R.id.track_textview).performClick();
+        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, nextStarted(main)).setup().get();
+        track.findViewById(R.id.allCb).performClick(); // show stop points
+        track.findViewById(R.id.playBackBtn).performClick();
+
+        PlaybackGaoDeActivity amap = Robolectric.buildActivity(PlaybackGaoDeActivity.class, nextStarted(track)).setup().get();
+        assertEquals("轨迹回放[浙A12345(张伟)]", text(amap.getWindow().getDecorView(), R.id.titleTv));
+        List<?> points = (List<?>) field(amap, "points");
+        waitFor(() -> points.size() == 7);
+        amap.findViewById(R.id.startIv).performClick();
+        waitFor(() -> field(amap, "index").equals(7));
+        assertEquals(points.get(6), ((Marker) field(amap, "mMarker")).getPosition());
+
+        // with the map setting on Baidu
+        PreferencesUtility.getInstance(track).setMapType(AppConstant.MAP_BAIDU);
+        track.findViewById(R.id.playBackBtn).performClick();
+        PlaybackActivity baidu = Robolectric.buildActivity(PlaybackActivity.class, nextStarted(track)).setup().get();
+        BaiduMap map = ((com.baidu.mapapi.map.MapView) baidu.findViewById(R.id.bmapView)).getMap();
+        waitFor(() -> map.getOverlays().size() == 3); // the track, the car and one stop
+        com.baidu.mapapi.map.Marker stop = (com.baidu.mapapi.map.Marker) map.getOverlays().get(2);
+        assertEquals(10, stop.getZIndex());
+        map.tapMarker(stop);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("停车时间:20分钟", text(map.getInfoWindow().getView(), R.id.total_time));
+    }
+
+    @Test
+    public void b11CommandFromTheMap() {
+        openMonitor();
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        tapMarker(101).findViewById(R.id.commend_textview).performClick();
+        EditGpsDeviceActivity order = Robolectric.buildActivity(EditGpsDeviceActivity.class, delivered(nextStarted(main))).setup().get();
+        assertEquals("指令(浙A12345有线)", text(order.getWindow().getDecorView(), R.id.titleTv));
+        View send = order.findViewById(R.id.save_button);
+        assertEquals("发送指令", ((TextView) send).getText().toString());
+        waitFor(() -> !text(order.getWindow().getDecorView(), R.id.upload_time_interval_value_textview).isEmpty());
+        send.performClick();
+        waitFor(order::isFinishing);
+        assertEquals("指令已发送", ShadowToast.getTextOfLatestToast());
+        // 258 = 离线超时 (bit 1, not one of model 1's settable types 3, 4, 8) + 断电 (bit 8): the mask sent holds the shown types only
+        assertEquals("[setGpsAlarmType 101 alarmType=256]", StubServer.store().commands.toString());
+    }
+
     // ---- helpers
+
+    /** The intent as the system hands it to the started screen: its strings are new copies read from a Parcel. */
+    private static Intent delivered(Intent sent) {
+        Intent copy = new Intent(sent);
+        Bundle extras = sent.getExtras();
+        for (String key : extras.keySet())
+            if (extras.get(key) instanceof String) copy.putExtra(key, new String(extras.getString(key)));
+        return copy;
+    }
+
+    /** The device's track as recorded from one minute past midnight today (the seed's is the last hour). */
+    private static void recordedToday(int id) {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<?> track = (List<?>) field(devOf(id), "track");
+        long first = (Long) field(track.get(0), "t");
+        for (Object p : track) setField(p, "t", midnight + 60_000 + (Long) field(p, "t") - first);
+    }
+
+    /** The backend's record of a device. */
+    private static Object devOf(int id) {
+        for (Object d : (List<?>) field(StubServer.store(), "devices"))
+            if (field(d, "id").equals(id)) return d;
+        throw new AssertionError("no device " + id);
+    }
+
+    /** The device reports a new latitude and status. */
+    private static void moveDevice(int id, double lat, int status) {
+        setField(devOf(id), "lat", lat);
+        setField(devOf(id), "status", status);
+    }
+
+    /** AMap location reports a fix. */
+    private void locationFix(double lat, double lng) {
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        ((com.amap.api.location.AMapLocationListener) field(monitor, "mLocListener")).onLocationChanged(fix);
+    }
 
     /** Starts the app logged in as demo, opens the monitor tab and its left menu. */
     private void openMonitor() {
