@@ -35,6 +35,7 @@ import com.amap.api.services.geocoder.StreetNumber;
 import com.amap.api.services.interfaces.IGeocodeSearch;
 import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
 import com.sydevio.carmanager.activity.MainActivity;
+import com.sydevio.carmanager.activity.MoreFunctionActivity;
 import com.sydevio.carmanager.activity.PlaybackActivity;
 import com.sydevio.carmanager.activity.PlaybackGaoDeActivity;
 import com.sydevio.carmanager.activity.TrackActivity;
@@ -298,7 +299,151 @@ public class MonitorJobsTest extends AppTest {
         assertEquals("[setGpsAlarmType 101 alarmType=256]", StubServer.store().commands.toString());
     }
 
+    @Test
+    public void b12InstallPositionFromTheMap() {
+        openMonitor();
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        tapMarker(101).findViewById(R.id.more_textview).performClick();
+        Intent more = shadowOf(main).getNextStartedActivityForResult().intent;
+        MoreFunctionActivity screen = Robolectric.buildActivity(MoreFunctionActivity.class, more).setup().get();
+        android.app.Dialog dialog = installDialog(screen);
+        assertTrue(((CheckBox) dialog.findViewById(R.id.ck_left_1)).isChecked()); // the device's position 1
+        dialog.findViewById(R.id.ck_right_2).performClick();
+        dialog.findViewById(R.id.sure).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, field(devOf(101), "installPosition"));
+
+        // back on the map the device's details are fetched again
+        screen.onBackPressed();
+        shadowOf(main).receiveResult(more, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        GpsPositionItem shownBefore = gps();
+        assertEquals(4, shownBefore.getInstallPosition());
+        waitFor(() -> gps() != shownBefore && gps().getInstallPosition() == 4);
+    }
+
+    @Test
+    public void b12InstallPositionRules() {
+        agreePrivacy();
+        // "其他" needs a remark
+        MoreFunctionActivity screen = Robolectric.buildActivity(MoreFunctionActivity.class, moreIntent(101)).setup().get();
+        android.app.Dialog dialog = installDialog(screen);
+        dialog.findViewById(R.id.ck_left_5).performClick();
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tip_tv).getVisibility());
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("后视镜内");
+        assertEquals(View.GONE, dialog.findViewById(R.id.tip_tv).getVisibility());
+        dialog.findViewById(R.id.sure).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(0, field(devOf(101), "installPosition"));
+        assertEquals("后视镜内", field(devOf(101), "reMark"));
+
+        // a refusal stays in the dialog
+        screen = Robolectric.buildActivity(MoreFunctionActivity.class, moreIntent(999)).setup().get();
+        android.app.Dialog refused = installDialog(screen);
+        refused.findViewById(R.id.ck_left_2).performClick();
+        refused.findViewById(R.id.sure).performClick();
+        waitFor(() -> refused.findViewById(R.id.tip_tv).getVisibility() == View.VISIBLE);
+        assertEquals("* 设备不存在", text(refused.getWindow().getDecorView(), R.id.tip_tv));
+        assertTrue(refused.isShowing());
+    }
+
+    @Test
+    public void b6LocationRefused() {
+        openMonitor();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{-1, -1});
+        assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, field(monitor, "mLocClient"));
+
+        // the explanation comes only on the first start
+        org.robolectric.shadows.ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void b2SelectionStopsAt300Devices() {
+        for (int i = 0; i < 300; i++) addDevice(20000 + i, 3); // 重点车辆 then holds 301
+        openMonitor();
+        tap(groups.getChildAt(1).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 300);
+        assertFalse(markers().containsKey(20299)); // the device over the cap stays off the map
+
+        groups.expandGroup(0);
+        waitFor(() -> groups.getChildCount() > 3 && text(groups.getChildAt(2), R.id.carNum).equals("库存有线01"));
+        tap(groups.getChildAt(2).findViewById(R.id.user_checkbox));
+        assertEquals("已达到设备最大显示数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) groups.getChildAt(2).findViewById(R.id.user_checkbox)).isChecked());
+        assertEquals(300, markers().size());
+    }
+
+    @Test
+    public void b10PlaybackRangeRules() {
+        agreePrivacy();
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class)
+                .putExtra("gprsCode", "868120301000105").putExtra("carInfo", "null()");
+        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, pick).setup().get();
+        // a start time after today is refused
+        track.findViewById(R.id.startTimeRl).performClick();
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.sydevio.carmanager.view.WheelView year = wheel.findViewById(R.id.year);
+        year.setSeletion(year.getSeletedIndex() + 1);
+        wheel.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("您只能选择今日或更早的日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(wheel.isShowing());
+        assertTrue(text(track.getWindow().getDecorView(), R.id.startTimeTv).endsWith(" 00:00:00"));
+
+        // a device with no track in the range
+        track.findViewById(R.id.playBackBtn).performClick();
+        Robolectric.buildActivity(PlaybackGaoDeActivity.class, nextStarted(track)).setup();
+        waitFor(() -> "没有回放数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- helpers
+
+    /** Adds an unbound, parked device of client 1 to a group in the backend. */
+    private static void addDevice(int id, int groupId) {
+        try {
+            java.lang.reflect.Constructor<?> make = Class.forName("stubs.server.Store$Dev").getDeclaredConstructor();
+            make.setAccessible(true);
+            Object d = make.newInstance();
+            setField(d, "id", id);
+            setField(d, "groupId", groupId);
+            setField(d, "clientId", 1);
+            setField(d, "status", 2);
+            setField(d, "lat", 30.2);
+            setField(d, "lng", 120.1);
+            setField(d, "gprsCode", "86812030100" + id);
+            setField(d, "name", "D" + id);
+            @SuppressWarnings("unchecked") List<Object> all = (List<Object>) field(StubServer.store(), "devices");
+            all.add(d);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** MoreFunctionActivity's intent as the bubble's "更多" builds it, for a device at position 1. */
+    private static Intent moreIntent(int gpsId) {
+        Bundle customer = new Bundle();
+        customer.putInt("model", 1);
+        customer.putInt("installPosition", 1);
+        Bundle fence = new Bundle();
+        fence.putInt("GpsId", gpsId);
+        return new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class)
+                .putExtra("customerInfo", customer).putExtra("fenceInfo", fence);
+    }
+
+    /** Taps the row 安装位置 and returns the dialog it opens. */
+    private static android.app.Dialog installDialog(MoreFunctionActivity screen) {
+        ListView rows = screen.findViewById(R.id.list_more_function);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("安装位置", text(rows.getChildAt(1), R.id.title_textview));
+        rows.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
 
     /** The intent as the system hands it to the started screen: its strings are new copies read from a Parcel. */
     private static Intent delivered(Intent sent) {
@@ -369,6 +514,7 @@ public class MonitorJobsTest extends AppTest {
     private static void tap(View box) {
         box.setPressed(true);
         box.performClick();
+        box.setPressed(false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
