@@ -402,7 +402,33 @@ public class MonitorJobsTest extends AppTest {
         waitFor(() -> "没有回放数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void b4StockPagesOf20() {
+        for (int i = 0; i < 21; i++) addDevice(20000 + i, 1); // 22 stock devices with 105
+        openMonitor();
+        menu.findViewById(R.id.kuCunTv).performClick();
+        com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView pull = menu.findViewById(R.id.kucun_listView);
+        ListView stock = pull.getRefreshableView();
+        waitFor(() -> stock.getAdapter().getCount() == 20);
+        stock.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(pull);
+        waitFor(() -> stock.getAdapter().getCount() == 22); // page 2 appended
+        assertFalse((Boolean) field(pull, "hasMoreData")); // a short page is the last
+    }
+
     // ---- helpers
+
+    /** A finger dragging the list up from its bottom to its top. */
+    private static void pullUp(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int bottom = list.getHeight() - 1;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (int y = bottom - 20; y > 0; y -= 20)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Adds an unbound, parked device of client 1 to a group in the backend. */
     private static void addDevice(int id, int groupId) {
