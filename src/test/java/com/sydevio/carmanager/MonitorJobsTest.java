@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,10 +24,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -33,24 +39,36 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
 import com.amap.api.services.interfaces.IGeocodeSearch;
+import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.sydevio.carmanager.activity.BasicNaviActivity;
 import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.MoreFunctionActivity;
 import com.sydevio.carmanager.activity.PlaybackActivity;
 import com.sydevio.carmanager.activity.PlaybackGaoDeActivity;
+import com.sydevio.carmanager.activity.StreetScapeActivity;
 import com.sydevio.carmanager.activity.TrackActivity;
 import com.sydevio.carmanager.constant.AppConstant;
-import com.baidu.mapapi.map.BaiduMap;
 import com.sydevio.carmanager.fragment.monitor.MonitorNewFragment;
 import com.sydevio.carmanager.server.monitor.bean.GpsPositionItem;
 import com.sydevio.carmanager.utils.PreferencesUtility;
+import com.sydevio.carmanager.view.WheelView;
+import com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +100,7 @@ public class MonitorJobsTest extends AppTest {
 
         // the sub-client 杭州西湖门店 in the client tree, on the offline tab: its offline device 103
         menu.findViewById(R.id.arrowDirImg).performClick();
-        ListView tree = ((com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView) menu.findViewById(R.id.listview)).getRefreshableView();
+        ListView tree = ((PullToRefreshListView) menu.findViewById(R.id.listview)).getRefreshableView();
         shadowOf(Looper.getMainLooper()).idle();
         tree.getChildAt(1).findViewById(R.id.llyt_sub_root).performClick();
         waitFor(() -> groups.getChildCount() == 1 && text(groups.getChildAt(0), R.id.groupName).equals("默认分组(总数1)"));
@@ -109,17 +127,56 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
+    public void b2SelectionStopsAt300Devices() {
+        for (int i = 0; i < 300; i++) addDevice(20000 + i, 3); // 重点车辆 then holds 301
+        openMonitor();
+        tap(groups.getChildAt(1).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 300);
+        assertFalse(markers().containsKey(20299)); // the device over the cap stays off the map
+
+        groups.expandGroup(0);
+        waitFor(() -> groups.getChildCount() > 3 && text(groups.getChildAt(2), R.id.carNum).equals("库存有线01"));
+        tap(groups.getChildAt(2).findViewById(R.id.user_checkbox));
+        assertEquals("已达到设备最大显示数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) groups.getChildAt(2).findViewById(R.id.user_checkbox)).isChecked());
+        assertEquals(300, markers().size());
+    }
+
+    @Test
+    public void b3PositionsRefreshEvery30s() {
+        openMonitor();
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        LatLng stockAt = markers().get(105).getPosition();
+        moveDevice(101, 30.2800, 1);
+        moveDevice(105, 30.2950, 2); // same status: its marker is left alone
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> shown(markers().get(101)).getLat() == 30.2800);
+        assertEquals(30.2800, markers().get(101).getPosition().latitude, 0.01);
+        assertEquals(stockAt, markers().get(105).getPosition());
+
+        // the shown vehicle (105) changes status: new icon and position, and its details and address are fetched
+        moveDevice(105, 30.2950, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> "报警".equals(gps().getStatusName()));
+        assertEquals(3, shown(markers().get(105)).getStatus());
+        assertEquals(30.2950, markers().get(105).getPosition().latitude, 0.01);
+        assertEquals(ADDRESS + "东35米", gps().getAddr());
+    }
+
+    @Test
     public void b4StockDevicesAndSearch() {
         openMonitor();
         menu.findViewById(R.id.kuCunTv).performClick();
-        ListView stock = ((com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView) menu.findViewById(R.id.kucun_listView)).getRefreshableView();
+        ListView stock = ((PullToRefreshListView) menu.findViewById(R.id.kucun_listView)).getRefreshableView();
         waitFor(() -> stock.getChildCount() == 1);
         assertEquals("868120301000105", text(stock.getChildAt(0), R.id.carUser));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.kucun_search_layout).getVisibility());
 
         EditText search = menu.findViewById(R.id.ed_kucun_search);
         search.setText("0105");
-        waitFor(() -> stock.getAdapter().getCount() == 1);
+        waitFor(() -> field(monitor, "searchPage").equals(2) && stock.getAdapter().getCount() == 1);
         search.setText("none-such");
         waitFor(() -> menu.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, stock.getAdapter().getCount());
@@ -135,6 +192,21 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
+    public void b4StockPagesOf20() {
+        for (int i = 0; i < 21; i++) addDevice(20000 + i, 1); // 22 stock devices with 105
+        openMonitor();
+        menu.findViewById(R.id.kuCunTv).performClick();
+        PullToRefreshListView pull = menu.findViewById(R.id.kucun_listView);
+        ListView stock = pull.getRefreshableView();
+        waitFor(() -> stock.getAdapter().getCount() == 20);
+        stock.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(pull);
+        waitFor(() -> stock.getAdapter().getCount() == 22); // page 2 appended
+        assertFalse((Boolean) field(pull, "hasMoreData")); // a short page is the last
+    }
+
+    @Test
     public void b5VehicleBubble() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
@@ -146,38 +218,14 @@ public class MonitorJobsTest extends AppTest {
         assertEquals("868120301000101", text(bubble, R.id.gps_sim_textview));
     }
 
-
-    @Test
-    public void b3PositionsRefreshEvery30s() {
-        openMonitor();
-        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
-        waitFor(() -> markers().size() == 2);
-        LatLng stockAt = markers().get(105).getPosition();
-        moveDevice(101, 30.2800, 1);
-        moveDevice(105, 30.2950, 2); // same status: its marker is left alone
-
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
-        waitFor(() -> shown(markers().get(101)).getLat() == 30.2800);
-        assertEquals(30.2800, markers().get(101).getPosition().latitude, 0.01);
-        assertEquals(stockAt, markers().get(105).getPosition());
-
-        // the shown vehicle (105) changes status: new icon and position, and its details and address are fetched
-        moveDevice(105, 30.2950, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
-        waitFor(() -> "报警".equals(gps().getStatusName()));
-        assertEquals(3, shown(markers().get(105)).getStatus());
-        assertEquals(30.2950, markers().get(105).getPosition().latitude, 0.01);
-        assertEquals(ADDRESS + "东35米", gps().getAddr());
-    }
-
     @Test
     public void b6LocationPermissionAndBrowsing() {
         openMonitor();
         // the first start explains, then asks for location
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("需要请求访问您的位置，设备信息。位置权限用于定位，设备权限用于推送消息.", text(ask.getWindow().getDecorView(), R.id.deleteContent));
         ask.findViewById(R.id.sure).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
         main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{0, 0});
         assertNotNull(field(monitor, "mLocClient"));
@@ -202,6 +250,21 @@ public class MonitorJobsTest extends AppTest {
 
         tap(main.findViewById(R.id.map_type_satellite_rdo_btn));
         assertEquals(AMap.MAP_TYPE_SATELLITE, map().getMapType());
+    }
+
+    @Test
+    public void b6LocationRefused() {
+        openMonitor();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{-1, -1});
+        assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, field(monitor, "mLocClient"));
+
+        // the explanation comes only on the first start
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -232,21 +295,38 @@ public class MonitorJobsTest extends AppTest {
         assertEquals(((LatLng) path.get(1)).latitude, navi.getDoubleExtra("eLat", 0), 1e-9);
         assertEquals(101, navi.getIntExtra("gpsid", 0));
         // the route itself is planned by AMap's native navigation engine, which runs only on a phone
-        org.robolectric.android.controller.ActivityController<com.sydevio.carmanager.activity.BasicNaviActivity> naviScreen =
-                Robolectric.buildActivity(com.sydevio.carmanager.activity.BasicNaviActivity.class, navi).setup();
-        assertEquals("[" + new com.amap.api.navi.model.NaviLatLng(30.2700, 120.1500) + "]", field(naviScreen.get(), "sList").toString());
+        ActivityController<BasicNaviActivity> naviScreen =
+                Robolectric.buildActivity(BasicNaviActivity.class, navi).setup();
+        assertEquals("[" + new NaviLatLng(30.2700, 120.1500) + "]", field(naviScreen.get(), "sList").toString());
         naviScreen.pause().stop().destroy();
 
         main.findViewById(R.id.trace_street_btn).performClick();
         Intent street = shadowOf(main).getNextStartedActivity();
-        com.sydevio.carmanager.activity.StreetScapeActivity pano =
-                Robolectric.buildActivity(com.sydevio.carmanager.activity.StreetScapeActivity.class, street).setup().get();
+        StreetScapeActivity pano =
+                Robolectric.buildActivity(StreetScapeActivity.class, street).setup().get();
         assertEquals("街景(浙A12345有线)", text(pano.getWindow().getDecorView(), R.id.titleTv));
-        assertEquals(((LatLng) path.get(1)).longitude, ((com.baidu.lbsapi.panoramaview.PanoramaView) pano.findViewById(R.id.panorama)).getLongitude(), 1e-9);
+        assertEquals(((LatLng) path.get(1)).longitude, ((PanoramaView) pano.findViewById(R.id.panorama)).getLongitude(), 1e-9);
 
-        main.findViewById(R.id.traceIv).performClick();
+        main.findViewById(R.id.trace_satellize_btn).performClick();
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map().getMapType());
+        main.findViewById(R.id.traceIv).performClick(); // leaving trace mode restores the main map type
+        assertEquals(AMap.MAP_TYPE_NORMAL, map().getMapType());
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_bottom_btn).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.traceLayout).getVisibility());
+    }
+
+    @Test
+    public void b8NavigationNeedsMyLocation() {
+        openMonitor();
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        tapMarker(101).findViewById(R.id.trace_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        main.findViewById(R.id.trace_navi_btn).performClick();
+        assertEquals("请开启位置权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.traceIv).performClick(); // ends the trace poll
     }
 
     @Test
@@ -282,6 +362,28 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
+    public void b10PlaybackRangeRules() {
+        agreePrivacy();
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class)
+                .putExtra("gprsCode", "868120301000105").putExtra("carInfo", "null()");
+        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, pick).setup().get();
+        // a start time after today is refused
+        track.findViewById(R.id.startTimeRl).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        WheelView year = wheel.findViewById(R.id.year);
+        year.setSeletion(year.getSeletedIndex() + 1);
+        wheel.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("您只能选择今日或更早的日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(wheel.isShowing());
+        assertTrue(text(track.getWindow().getDecorView(), R.id.startTimeTv).endsWith(" 00:00:00"));
+
+        // a device with no track in the range
+        track.findViewById(R.id.playBackBtn).performClick();
+        Robolectric.buildActivity(PlaybackGaoDeActivity.class, nextStarted(track)).setup();
+        waitFor(() -> "没有回放数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void b11CommandFromTheMap() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
@@ -307,7 +409,7 @@ public class MonitorJobsTest extends AppTest {
         tapMarker(101).findViewById(R.id.more_textview).performClick();
         Intent more = shadowOf(main).getNextStartedActivityForResult().intent;
         MoreFunctionActivity screen = Robolectric.buildActivity(MoreFunctionActivity.class, more).setup().get();
-        android.app.Dialog dialog = installDialog(screen);
+        Dialog dialog = installDialog(screen);
         assertTrue(((CheckBox) dialog.findViewById(R.id.ck_left_1)).isChecked()); // the device's position 1
         dialog.findViewById(R.id.ck_right_2).performClick();
         dialog.findViewById(R.id.sure).performClick();
@@ -328,7 +430,7 @@ public class MonitorJobsTest extends AppTest {
         agreePrivacy();
         // "其他" needs a remark
         MoreFunctionActivity screen = Robolectric.buildActivity(MoreFunctionActivity.class, moreIntent(101)).setup().get();
-        android.app.Dialog dialog = installDialog(screen);
+        Dialog dialog = installDialog(screen);
         dialog.findViewById(R.id.ck_left_5).performClick();
         dialog.findViewById(R.id.sure).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tip_tv).getVisibility());
@@ -341,7 +443,7 @@ public class MonitorJobsTest extends AppTest {
 
         // a refusal stays in the dialog
         screen = Robolectric.buildActivity(MoreFunctionActivity.class, moreIntent(999)).setup().get();
-        android.app.Dialog refused = installDialog(screen);
+        Dialog refused = installDialog(screen);
         refused.findViewById(R.id.ck_left_2).performClick();
         refused.findViewById(R.id.sure).performClick();
         waitFor(() -> refused.findViewById(R.id.tip_tv).getVisibility() == View.VISIBLE);
@@ -349,91 +451,23 @@ public class MonitorJobsTest extends AppTest {
         assertTrue(refused.isShowing());
     }
 
-    @Test
-    public void b6LocationRefused() {
-        openMonitor();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{-1, -1});
-        assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, field(monitor, "mLocClient"));
-
-        // the explanation comes only on the first start
-        org.robolectric.shadows.ShadowDialog.reset();
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void b2SelectionStopsAt300Devices() {
-        for (int i = 0; i < 300; i++) addDevice(20000 + i, 3); // 重点车辆 then holds 301
-        openMonitor();
-        tap(groups.getChildAt(1).findViewById(R.id.group_checkbox));
-        waitFor(() -> markers().size() == 300);
-        assertFalse(markers().containsKey(20299)); // the device over the cap stays off the map
-
-        groups.expandGroup(0);
-        waitFor(() -> groups.getChildCount() > 3 && text(groups.getChildAt(2), R.id.carNum).equals("库存有线01"));
-        tap(groups.getChildAt(2).findViewById(R.id.user_checkbox));
-        assertEquals("已达到设备最大显示数量", ShadowToast.getTextOfLatestToast());
-        assertFalse(((CheckBox) groups.getChildAt(2).findViewById(R.id.user_checkbox)).isChecked());
-        assertEquals(300, markers().size());
-    }
-
-    @Test
-    public void b10PlaybackRangeRules() {
-        agreePrivacy();
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class)
-                .putExtra("gprsCode", "868120301000105").putExtra("carInfo", "null()");
-        TrackActivity track = Robolectric.buildActivity(TrackActivity.class, pick).setup().get();
-        // a start time after today is refused
-        track.findViewById(R.id.startTimeRl).performClick();
-        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        com.sydevio.carmanager.view.WheelView year = wheel.findViewById(R.id.year);
-        year.setSeletion(year.getSeletedIndex() + 1);
-        wheel.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("您只能选择今日或更早的日期", ShadowToast.getTextOfLatestToast());
-        assertTrue(wheel.isShowing());
-        assertTrue(text(track.getWindow().getDecorView(), R.id.startTimeTv).endsWith(" 00:00:00"));
-
-        // a device with no track in the range
-        track.findViewById(R.id.playBackBtn).performClick();
-        Robolectric.buildActivity(PlaybackGaoDeActivity.class, nextStarted(track)).setup();
-        waitFor(() -> "没有回放数据".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void b4StockPagesOf20() {
-        for (int i = 0; i < 21; i++) addDevice(20000 + i, 1); // 22 stock devices with 105
-        openMonitor();
-        menu.findViewById(R.id.kuCunTv).performClick();
-        com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView pull = menu.findViewById(R.id.kucun_listView);
-        ListView stock = pull.getRefreshableView();
-        waitFor(() -> stock.getAdapter().getCount() == 20);
-        stock.setSelection(19);
-        shadowOf(Looper.getMainLooper()).idle();
-        pullUp(pull);
-        waitFor(() -> stock.getAdapter().getCount() == 22); // page 2 appended
-        assertFalse((Boolean) field(pull, "hasMoreData")); // a short page is the last
-    }
-
     // ---- helpers
 
     /** A finger dragging the list up from its bottom to its top. */
     private static void pullUp(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         int bottom = list.getHeight() - 1;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
         for (int y = bottom - 20; y > 0; y -= 20)
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 0, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Adds an unbound, parked device of client 1 to a group in the backend. */
     private static void addDevice(int id, int groupId) {
         try {
-            java.lang.reflect.Constructor<?> make = Class.forName("stubs.server.Store$Dev").getDeclaredConstructor();
+            Constructor<?> make = Class.forName("stubs.server.Store$Dev").getDeclaredConstructor();
             make.setAccessible(true);
             Object d = make.newInstance();
             setField(d, "id", id);
@@ -463,12 +497,12 @@ public class MonitorJobsTest extends AppTest {
     }
 
     /** Taps the row 安装位置 and returns the dialog it opens. */
-    private static android.app.Dialog installDialog(MoreFunctionActivity screen) {
+    private static Dialog installDialog(MoreFunctionActivity screen) {
         ListView rows = screen.findViewById(R.id.list_more_function);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("安装位置", text(rows.getChildAt(1), R.id.title_textview));
         rows.getChildAt(1).findViewById(R.id.item_layout).performClick();
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The intent as the system hands it to the started screen: its strings are new copies read from a Parcel. */
@@ -482,7 +516,7 @@ public class MonitorJobsTest extends AppTest {
 
     /** The device's track as recorded from one minute past midnight today (the seed's is the last hour). */
     private static void recordedToday(int id) {
-        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         List<?> track = (List<?>) field(devOf(id), "track");
         long first = (Long) field(track.get(0), "t");
         for (Object p : track) setField(p, "t", midnight + 60_000 + (Long) field(p, "t") - first);
@@ -503,10 +537,10 @@ public class MonitorJobsTest extends AppTest {
 
     /** AMap location reports a fix. */
     private void locationFix(double lat, double lng) {
-        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        ((com.amap.api.location.AMapLocationListener) field(monitor, "mLocListener")).onLocationChanged(fix);
+        ((AMapLocationListener) field(monitor, "mLocListener")).onLocationChanged(fix);
     }
 
     /** Starts the app logged in as demo, opens the monitor tab and its left menu. */
@@ -569,7 +603,7 @@ public class MonitorJobsTest extends AppTest {
         waitFor(() -> gps() != null && gps().getGpsId() == gpsId && gps().getStatusName() != null);
         View bubble = monitor.getInfoWindow(m);
         ((MapView) field(monitor, "mMapView")).addView(bubble); // the map lays it over itself
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // its pages come 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its pages come 100 ms later
         return bubble;
     }
 
