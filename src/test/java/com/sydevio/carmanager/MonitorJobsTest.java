@@ -105,6 +105,13 @@ public class MonitorJobsTest extends AppTest {
         tree.getChildAt(1).findViewById(R.id.llyt_sub_root).performClick();
         waitFor(() -> groups.getChildCount() == 1 && text(groups.getChildAt(0), R.id.groupName).equals("默认分组(总数1)"));
         assertEquals("杭州西湖门店(2/0)", text(menu, R.id.tvSubNameTv));
+
+        // a refresh rebuilds the tree and keeps the picked client
+        Object before = field(monitor, "subClientAdapter");
+        menu.findViewById(R.id.ivRefreshImg).performClick();
+        waitFor(() -> field(monitor, "subClientAdapter") != before);
+        assertEquals("杭州西湖门店(2/0)", text(menu, R.id.tvSubNameTv));
+        assertEquals(2, field(monitor, "clientId"));
     }
 
     @Test
