@@ -532,7 +532,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     allTvMarkLine.setVisibility(View.INVISIBLE);
                     LiXianMarkLine.setVisibility(View.INVISIBLE);
                     kuCunTvMarkLine.setVisibility(View.VISIBLE);
-                    mLinearLayoutKuCun.setVisibility(View.GONE);
+                    mLinearLayoutKuCun.setVisibility(View.VISIBLE);
                     mPullToRefreshListView.setVisibility(View.VISIBLE);
                     groupepdListView.setVisibility(View.INVISIBLE);
                 }
@@ -619,7 +619,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     int temppage = page;
                                     page = 1;
                                     mGpsInTreeDtos.clear();
-                                    for (int i = 0; i < temppage; i++) {
+                                    for (int i = 1; i < temppage; i++) {
                                         HttpGet(new GetClientUnBindGpsReq(clientId, null, i));
                                     }
 
