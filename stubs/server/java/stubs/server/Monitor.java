@@ -64,8 +64,10 @@ class Monitor {
         // groups
         m.put("/monitor/getClientGroup", r -> {
             JsonArray a = new JsonArray();
+            // Before a client is picked the map sends 0: the user's own client is meant.
+            int clientId = r.i("clientId") > 0 ? r.i("clientId") : st().me().clientId;
             for (Group g : st().groups)
-                if (g.clientId == r.i("clientId")) a.add(o("id", g.id, "name", g.name, "gpsNum", inGroup(g.id, r.i("type")).size()));
+                if (g.clientId == clientId) a.add(o("id", g.id, "name", g.name, "gpsNum", inGroup(g.id, r.i("type")).size()));
             return a;
         });
         m.put("/monitor/getGroupGpsList", r -> trees(inGroup(r.i("groupId"), r.i("type"))));

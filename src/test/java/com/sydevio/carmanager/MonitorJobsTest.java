@@ -565,6 +565,7 @@ public class MonitorJobsTest extends AppTest {
         menu = pop.getContentView();
         groups = menu.findViewById(R.id.groupepdListView);
         waitFor(() -> groups.getChildCount() == 2);
+        settle(); // the first resume asks for the groups a second time
     }
 
     /** Lets replies still on their way arrive. */
