@@ -217,6 +217,9 @@ public class EditHuntRecordActivity extends BaseEditActivity implements VehicleN
         textViewAdd1.setOnClickListener(this);
         textViewAdd2.setOnClickListener(this);
         textViewAdd3.setOnClickListener(this);
+        imageView1.setOnClickListener(this);
+        imageView2.setOnClickListener(this);
+        imageView3.setOnClickListener(this);
         vehicleNumberLayout.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
