@@ -315,6 +315,7 @@ class Records {
         x.remove("vehicleId");
         x.addProperty("vehicleid", vid);
         if (st().customer(vid) == null) return res(false, "车辆不存在");
+        if (!st().mine().contains(i(st().customer(vid), "clientId"))) return null;
         if (add) {
             x.addProperty("id", st().next());
             list.add(x);

@@ -500,20 +500,19 @@ public class EditHuntRecordActivity extends BaseEditActivity implements VehicleN
                 customerInfoSelectListener.cardIdSelect(bitmap);
                 break;
             case 6:
-                // Each filled slot is compared with the prefix plus its stored relative path. A
-                // mismatch at that index clears the slot, and then the returned list replaces
-                // imageUrls.
+                // Each filled slot is compared with the URL handed to the viewer. A mismatch at
+                // that index clears the slot, and then the returned list replaces imageUrls.
                 ArrayList<String> imageUrlsResult = data.getStringArrayListExtra("imageUrlsResult");
                 if (isImg1Have &&
-                        !imageUrlsResult.get(0).equals("http://carimages.example:1742/img" + imgUrl1)) {
+                        !imageUrlsResult.get(0).equals(imageUrls.get(0))) {
                     customerInfoEditListener.deleteImage(imageView1);
                 }
                 if (isImg2Have &&
-                        !imageUrlsResult.get(1).equals("http://carimages.example:1742/img" + imgUrl2)) {
+                        !imageUrlsResult.get(1).equals(imageUrls.get(1))) {
                     customerInfoEditListener.deleteImage(imageView2);
                 }
                 if (isImg3Have &&
-                        !imageUrlsResult.get(2).equals("http://carimages.example:1742/img" + imgUrl3)) {
+                        !imageUrlsResult.get(2).equals(imageUrls.get(2))) {
                     customerInfoEditListener.deleteImage(imageView3);
                 }
                 imageUrls.clear();

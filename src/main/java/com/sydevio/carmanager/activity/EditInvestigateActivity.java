@@ -613,18 +613,15 @@ public class EditInvestigateActivity extends BaseEditActivity implements View.On
                 // 图片浏览页返回后，清除已被删掉的图片
                 ArrayList<String> imageUrlsResult = data.getStringArrayListExtra("imageUrlsResult");
                 // Depends on the viewer returning the list in the same three-slot order. A filled
-                // slot whose URL no longer equals prefix + relative path is reset. These checks
-                // must run before imageUrls is replaced and before deleteImage clears imgUrlN.
-                if (isImg1Have && !imageUrlsResult.get(0).equals("http://www.loans.example:1742/img" +
-                        imgUrl1)) {
+                // slot whose URL no longer equals the one handed to the viewer is reset. These
+                // checks must run before imageUrls is replaced.
+                if (isImg1Have && !imageUrlsResult.get(0).equals(imageUrls.get(0))) {
                     customerInfoEditListener.deleteImage(imageView1);
                 }
-                if (isImg2Have && !imageUrlsResult.get(1).equals("http://www.loans.example:1742/img" +
-                        imgUrl2)) {
+                if (isImg2Have && !imageUrlsResult.get(1).equals(imageUrls.get(1))) {
                     customerInfoEditListener.deleteImage(imageView2);
                 }
-                if (isImg3Have && !imageUrlsResult.get(2).equals("http://www.loans.example:1742/img" +
-                        imgUrl3)) {
+                if (isImg3Have && !imageUrlsResult.get(2).equals(imageUrls.get(2))) {
                     customerInfoEditListener.deleteImage(imageView3);
                 }
                 // From here on the viewer's list, not the loaded one, drives the next launch.
