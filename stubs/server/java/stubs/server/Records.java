@@ -28,6 +28,8 @@ import static stubs.server.StubServer.st;
 class Records {
     /** Image prefixes of the hunt and visit editors, which strip 33 characters off img1..3. */
     static final String HUNT_IMG = "http://carimages.example:1742/img", VISIT_IMG = "http://www.loans.example:1742/img";
+    /** Image prefix the customer editors strip from their photo lists. */
+    static final String PHOTO_IMG = "http://www.photohost.example:1742/img";
 
     static void routes(Map<String, StubServer.H> m) {
         // customers (a customer is also the vehicle record)
@@ -35,7 +37,12 @@ class Records {
         m.put("/vehicle/searchVehicle", r -> o("vehicleList", rows(customers(r.i("clientId"), r.s("querContent")))));
         m.put("/customer/findCustomer", r -> {
             JsonObject c = st().customer(r.i("customerId"));
-            return c == null || !st().mine().contains(i(c, "clientId")) ? null : c.deepCopy();
+            if (c == null || !st().mine().contains(i(c, "clientId"))) return null;
+            // the photo lists are shown as they come, so each stored path gets the image host
+            JsonObject out = c.deepCopy();
+            for (String k : new String[]{"idPhotoPathDetail", "img2"})
+                if (s(c, k) != null && !s(c, k).isEmpty()) out.addProperty(k, PHOTO_IMG + s(c, k).replace(",", "," + PHOTO_IMG));
+            return out;
         });
         m.put("/customer/addCustomer", r -> {
             Client cl = st().client(r.i("clientId"));

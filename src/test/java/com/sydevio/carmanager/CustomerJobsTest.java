@@ -1,0 +1,348 @@
+package com.sydevio.carmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sydevio.carmanager.activity.CustomerDetailActivity;
+import com.sydevio.carmanager.activity.CustomerInfoActivity;
+import com.sydevio.carmanager.activity.CustomerInfoHuaSuActivity;
+import com.sydevio.carmanager.activity.EditCustomerInfoActivity;
+import com.sydevio.carmanager.activity.EditCustomerInfoActivityHuaSu;
+import com.sydevio.carmanager.activity.MainActivity;
+import com.sydevio.carmanager.activity.SplashActivity;
+import com.sydevio.carmanager.fragment.CustomerFragment;
+import com.sydevio.carmanager.location.LocGaoDeService;
+import com.sydevio.carmanager.utils.PreferencesUtility;
+import com.sydevio.carmanager.view.ItemSelectDialog;
+import com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubs.server.StubServer;
+
+/** The customer tab: customers, their info, photos, loan and GPS devices (jobs C1-C17). */
+public class CustomerJobsTest extends AppTest {
+
+    private ActivityController<MainActivity> main;
+
+    /** A new process: the tab's static flag is clear, and the location service binds as on a phone. */
+    @Before
+    public void newScreens() {
+        CustomerFragment.isAddCustomer = false;
+        Intent loc = new Intent(RuntimeEnvironment.getApplication(), LocGaoDeService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(loc,
+                loc.getComponent(), Robolectric.buildService(LocGaoDeService.class, loc).create().get().onBind(loc));
+    }
+
+    /** Starts the app with a saved account and opens the customer tab with its first client loaded. */
+    CustomerFragment customerTab(String user, String pwd) {
+        agreePrivacy();
+        PreferencesUtility prefs = PreferencesUtility.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserName(user);
+        prefs.setUserPwd(pwd);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup();
+        ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("客户");
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomerFragment f = (CustomerFragment) main.get().getSupportFragmentManager().findFragmentByTag("客户");
+        waitFor(() -> rows(f).getCount() > 0);
+        return f;
+    }
+
+    static ListView rows(CustomerFragment f) {
+        return ((PullToRefreshListView) f.getView().findViewById(R.id.pulltorefreshlistview)).getRefreshableView();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen the activity asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sends the activity's result back to the screen that started it. */
+    static void returnResult(Activity from, Activity to) {
+        Intent started = shadowOf(to).peekNextStartedActivityForResult() != null
+                ? shadowOf(to).getNextStartedActivityForResult().intent : from.getIntent();
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the backend directly, as another user of the system would, and returns its reply. */
+    static String backend(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.server.example/vehicle_client" + path).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The backend's record of a customer ("" when there is none). */
+    static String storedCustomer(int id) throws Exception {
+        return backend("/customer/findCustomer", "{\"customerId\":" + id + "}");
+    }
+
+    static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static TextView dialogText(Dialog d, int id) {
+        return d.findViewById(id);
+    }
+
+    @Test
+    public void browseClientCustomersPageByPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            backend("/customer/addCustomer", "{\"clientId\":2,\"name\":\"客户" + i + "\",\"vehicleNum\":\"浙B0000" + i + "\"}");
+        }
+        CustomerFragment f = customerTab("demo", "demo123");
+        ListView list = rows(f);
+        assertEquals("华东分期总部", text(f.getView(), R.id.titleTv));
+        assertEquals(10, list.getCount());
+        assertEquals("客户10", text(row(list, 0), R.id.user_name_textview));
+
+        // scrolling to the last row loads page 2
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) f.getView().findViewById(R.id.pulltorefreshlistview))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getCount() == 13);
+        assertEquals("张伟", text(row(list, 12), R.id.user_name_textview));
+        assertEquals("浙A12345(大众朗逸)", text(row(list, 12), R.id.car_type_textview));
+        assertEquals("2个设备", text(row(list, 12), R.id.device_number_textview));
+
+        // the side menu picks the sub-client
+        f.getView().findViewById(R.id.leftIv).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView tree = ((PullToRefreshListView) menu.getContentView().findViewById(R.id.listview)).getRefreshableView();
+        tree.getAdapter().getView(1, null, tree).findViewById(R.id.llyt_sub_root).performClick();
+        waitFor(() -> list.getCount() == 10 && text(f.getView(), R.id.titleTv).startsWith("杭州西湖门店"));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void searchCustomersByNameOrPlate() {
+        CustomerFragment f = customerTab("store2", "store456");
+        ListView list = rows(f);
+        TextView search = f.getView().findViewById(R.id.search_edittext);
+        View nothing = f.getView().findViewById(R.id.nothing_layout);
+
+        search.setText("A246");
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("王强", text(row(list, 0), R.id.user_name_textview));
+
+        search.setText("赵");
+        waitFor(() -> list.getCount() == 0);
+        assertEquals(View.VISIBLE, nothing.getVisibility());
+
+        search.setText("");
+        waitFor(() -> list.getCount() == 2);
+        assertEquals(View.GONE, nothing.getVisibility());
+    }
+
+    @Test
+    public void deleteCustomerAfterConfirm() throws Exception {
+        CustomerFragment f = customerTab("store2", "store456");
+        ListView list = rows(f);
+        row(list, 0).findViewById(R.id.delete_textview).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("你确定删除该客户吗?", dialogText(confirm, R.id.deleteContent).getText().toString());
+        confirm.findViewById(R.id.sure).performClick();
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("李娜", text(row(list, 0), R.id.user_name_textview));
+        assertEquals("", storedCustomer(1003));
+
+        // someone else removed the other customer meanwhile: the server's refusal is shown
+        backend("/customer/delete?id=1002", null);
+        row(list, 0).findViewById(R.id.delete_textview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm
+                && "客户不存在".equals(dialogText(ShadowDialog.getLatestDialog(), R.id.deleteContent).getText().toString()));
+        assertEquals(1, list.getCount());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Saves and returns the toast it shows. */
+    static String save(Activity a) {
+        ShadowToast.reset();
+        a.findViewById(R.id.save_button).performClick();
+        return latestToast();
+    }
+
+    @Test
+    public void addCustomerToPickedOrganisation() throws Exception {
+        CustomerFragment f = customerTab("demo", "demo123");
+        f.getView().findViewById(R.id.rightImg).performClick();
+        EditCustomerInfoActivity edit = open(f.getActivity());
+        assertEquals("华东分期总部", text(edit, R.id.customer_belong_textview));
+        assertEquals("请输入姓名", save(edit));
+        type(edit, R.id.customer_name_edittext, "陈静");
+        type(edit, R.id.car_number_edittext, "浙A55555");
+        assertEquals("请输入车型", save(edit));
+        type(edit, R.id.car_type_edittext, "本田雅阁");
+
+        // the organisations load on the first tap, then the picker opens
+        edit.findViewById(R.id.customer_belong_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ItemSelectDialog);
+        Dialog orgs = ShadowDialog.getLatestDialog();
+        ListView names = orgs.findViewById(R.id.listview);
+        names.performItemClick(names.getChildAt(1), 1, 1);
+        orgs.findViewById(R.id.asure_button).performClick();
+        assertEquals("杭州西湖门店", text(edit, R.id.customer_belong_textview));
+
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("添加成功", latestToast());
+        String stored = storedCustomer(10001);
+        assertTrue(stored, stored.contains("\"name\":\"陈静\"") && stored.contains("\"clientId\":2")
+                && stored.contains("\"vehicleType\":\"本田雅阁\""));
+
+        // back on the tab the list is loaded again
+        main.pause().resume();
+        waitFor(() -> rows(f).getCount() == 4);
+        assertEquals("陈静", text(row(rows(f), 0), R.id.user_name_textview));
+    }
+
+    @Test
+    public void addCustomerHuaSuChecksFormats() throws Exception {
+        CustomerFragment f = customerTab("store2", "store456");
+        f.getView().findViewById(R.id.rightImg).performClick();
+        EditCustomerInfoActivityHuaSu edit = open(f.getActivity());
+        type(edit, R.id.customer_name_edittext, "周");
+        assertEquals("姓名格式不正确", save(edit));
+        type(edit, R.id.customer_name_edittext, "周杰");
+        type(edit, R.id.car_number_edittext, "浙A-1111");
+        assertEquals("车牌号格式不正确", save(edit));
+        type(edit, R.id.car_number_edittext, "浙A11111");
+        type(edit, R.id.car_type_edittext, "奥迪A4L");
+        assertEquals("请输入初始里程", save(edit));
+        type(edit, R.id.mileage_edittext, "1200.5");
+
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("添加成功", latestToast());
+        String stored = storedCustomer(10001);
+        assertTrue(stored, stored.contains("\"mileage\":\"1200.5\"") && stored.contains("\"clientId\":2"));
+    }
+
+    /** From the customer tab to the customer info screen of row position. */
+    CustomerInfoActivity customerInfo(CustomerFragment f, int position) {
+        row(rows(f), position).findViewById(R.id.item_layout).performClick();
+        CustomerDetailActivity detail = open(f.getActivity());
+        detail.findViewById(R.id.user_information_layout).performClick();
+        CustomerInfoActivity info = open(detail);
+        waitFor(() -> !text(info, R.id.customer_name_textview).isEmpty());
+        return info;
+    }
+
+    @Test
+    public void customerInfoShowsRecord() {
+        CustomerInfoActivity info = customerInfo(customerTab("demo", "demo123"), 2);
+        assertEquals("张伟", text(info, R.id.customer_name_textview));
+        assertEquals("华东分期总部", text(info, R.id.customer_belong_textview));
+        assertEquals("浙A12345", text(info, R.id.car_number_textview));
+        assertEquals("LSVAB2180E2000001", text(info, R.id.vin_textview));
+        assertEquals("个体经营", text(info, R.id.customer_job_nature_textview));
+        assertEquals("天目山路200号", text(info, R.id.company_textview));
+        assertEquals(0, ((GridView) info.findViewById(R.id.identify_gridview)).getCount());
+    }
+
+    @Test
+    public void customerInfoHuaSuShowsMileage() {
+        CustomerFragment f = customerTab("store2", "store456");
+        row(rows(f), 1).findViewById(R.id.item_layout).performClick();
+        CustomerDetailActivity detail = open(f.getActivity());
+        detail.findViewById(R.id.user_information_layout).performClick();
+        CustomerInfoHuaSuActivity info = open(detail);
+        waitFor(() -> !text(info, R.id.mileage_textview).isEmpty());
+        assertEquals("李娜", text(info, R.id.customer_name_textview));
+        assertEquals("58000", text(info, R.id.mileage_textview));
+    }
+
+    @Test
+    public void editCustomerInfo() throws Exception {
+        CustomerInfoActivity info = customerInfo(customerTab("demo", "demo123"), 2);
+        info.findViewById(R.id.rightImg).performClick();
+        EditCustomerInfoActivity edit = open(info);
+        assertEquals("浙江省杭州市西湖区", text(edit, R.id.address_textview));
+        type(edit, R.id.car_type_edittext, "大众帕萨特");
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", latestToast());
+        assertTrue(storedCustomer(1001).contains("\"vehicleType\":\"大众帕萨特\""));
+
+        returnResult(edit, info);
+        waitFor(() -> text(info, R.id.car_type_textview).equals("大众帕萨特"));
+    }
+
+    @Test
+    public void customerDetailListsDevices() {
+        CustomerFragment f = customerTab("demo", "demo123");
+        ListView list = rows(f);
+        row(list, 2).findViewById(R.id.item_layout).performClick();
+        CustomerDetailActivity detail = open(f.getActivity());
+        LinearLayout devices = detail.findViewById(R.id.user_gps_layout);
+        waitFor(() -> devices.getChildCount() == 2);
+        assertEquals("GPS信息-2", text(devices.getChildAt(1), R.id.tv_gps_name));
+        assertEquals(1000, shadowOf(detail).getResultCode());
+        assertEquals(2, shadowOf(detail).getResultIntent().getIntExtra("gpsCount", 0));
+    }
+}
