@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -25,12 +27,18 @@ import com.sydevio.carmanager.activity.CustomerInfoHuaSuActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivityHuaSu;
 import com.sydevio.carmanager.activity.MainActivity;
+import com.sydevio.carmanager.activity.PhotoDetailActivity;
 import com.sydevio.carmanager.activity.SplashActivity;
+import com.sydevio.carmanager.entity.PhotoItem;
 import com.sydevio.carmanager.fragment.CustomerFragment;
 import com.sydevio.carmanager.location.LocGaoDeService;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.view.ItemSelectDialog;
 import com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,17 +48,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
 /** The customer tab: customers, their info, photos, loan and GPS devices (jobs C1-C17). */
 public class CustomerJobsTest extends AppTest {
+    static final String PHOTO = "http://www.photohost.example:1742/img";
 
     private ActivityController<MainActivity> main;
 
@@ -95,10 +109,23 @@ public class CustomerJobsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The intent as another activity gets it: its extras copied through a parcel. */
+    static Intent delivered(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
     /** Starts the screen the activity asked for, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
-        Intent next = nextStarted(from);
+        Intent next = delivered(nextStarted(from));
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
                     .setup().get();
@@ -109,10 +136,35 @@ public class CustomerJobsTest extends AppTest {
 
     /** Sends the activity's result back to the screen that started it. */
     static void returnResult(Activity from, Activity to) {
-        Intent started = shadowOf(to).peekNextStartedActivityForResult() != null
-                ? shadowOf(to).getNextStartedActivityForResult().intent : from.getIntent();
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), delivered(shadowOf(from).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A JPEG file, as a camera or the album would hand over. */
+    static File photo(String name) throws Exception {
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, x * 0x040000 + y * 0x0500);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** Taps the sheet row with that text in the latest dialog. */
+    static void pickSheet(String text) {
+        LinearLayout items = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView && text.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no sheet row " + text);
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     /** Calls the backend directly, as another user of the system would, and returns its reply. */
@@ -331,6 +383,57 @@ public class CustomerJobsTest extends AppTest {
 
         returnResult(edit, info);
         waitFor(() -> text(info, R.id.car_type_textview).equals("大众帕萨特"));
+    }
+
+    @Test
+    public void attachViewAndRemoveCustomerPhoto() throws Exception {
+        CustomerInfoActivity info = customerInfo(customerTab("demo", "demo123"), 2);
+        info.findViewById(R.id.rightImg).performClick();
+        EditCustomerInfoActivity edit = open(info);
+        GridView ids = edit.findViewById(R.id.identify_gridview);
+        ids.getAdapter().getView(0, null, ids).findViewById(R.id.add_layout).performClick();
+        pickSheet("从相册选择");
+        // the first pick explains the storage permission
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        ImageItem picked = new ImageItem();
+        picked.path = photo("id_front.jpg").getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(picked);
+        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        waitFor(() -> ids.getCount() == 2);
+        assertEquals("图片上传成功", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        String stored = storedCustomer(1001);
+        assertTrue(stored, stored.contains("\"idPhotoPathDetail\":\"" + PHOTO + "/upload/10001.jpg\""));
+
+        // the info screen shows it, read only, from the image host
+        returnResult(edit, info);
+        GridView shown = info.findViewById(R.id.identify_gridview);
+        waitFor(() -> shown.getCount() == 1);
+        shown.getAdapter().getView(0, null, shown).findViewById(R.id.photo_imageview).performClick();
+        PhotoDetailActivity view = open(info);
+        assertEquals(View.GONE, view.findViewById(R.id.delete_textview).getVisibility());
+        ArrayList<PhotoItem> list = (ArrayList<PhotoItem>) view.getIntent().getSerializableExtra("list");
+        assertTrue(get(list.get(0).getUrl()).startsWith("\u00ff\u00d8"));
+
+        // removed in the editor, it is gone from the record
+        info.findViewById(R.id.rightImg).performClick();
+        EditCustomerInfoActivity again = open(info);
+        GridView ids2 = again.findViewById(R.id.identify_gridview);
+        ids2.getAdapter().getView(0, null, ids2).findViewById(R.id.photo_imageview).performClick();
+        PhotoDetailActivity detail = open(again);
+        detail.findViewById(R.id.delete_textview).performClick();
+        assertEquals("0/0", text(detail, R.id.title_textview));
+        detail.findViewById(R.id.back_imageview).performClick();
+        returnResult(detail, again);
+        assertEquals(1, ids2.getCount());
+        again.findViewById(R.id.save_button).performClick();
+        waitFor(again::isFinishing);
+        assertTrue(storedCustomer(1001).contains("\"idPhotoPathDetail\":\"\""));
     }
 
     @Test
