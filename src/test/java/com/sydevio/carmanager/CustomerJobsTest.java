@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,14 +27,19 @@ import com.sydevio.carmanager.activity.CustomerInfoActivity;
 import com.sydevio.carmanager.activity.CustomerInfoHuaSuActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivityHuaSu;
+import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
+import com.sydevio.carmanager.activity.GPSlistActivity;
+import com.sydevio.carmanager.activity.GpsDetailActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.PhotoDetailActivity;
 import com.sydevio.carmanager.activity.SplashActivity;
 import com.sydevio.carmanager.entity.PhotoItem;
 import com.sydevio.carmanager.fragment.CustomerFragment;
+import com.sydevio.carmanager.fragment.GpsFragment;
 import com.sydevio.carmanager.location.LocGaoDeService;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.view.ItemSelectDialog;
+import com.sydevio.carmanager.view.WheelView;
 import com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView;
 
 import com.lzy.imagepicker.ImagePicker;
@@ -56,7 +62,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -434,6 +442,179 @@ public class CustomerJobsTest extends AppTest {
         again.findViewById(R.id.save_button).performClick();
         waitFor(again::isFinishing);
         assertTrue(storedCustomer(1001).contains("\"idPhotoPathDetail\":\"\""));
+    }
+
+    /** From the customer tab to the detail of row position, its devices listed. */
+    CustomerDetailActivity customerDetail(CustomerFragment f, int position, int devices) {
+        row(rows(f), position).findViewById(R.id.item_layout).performClick();
+        CustomerDetailActivity detail = open(f.getActivity());
+        waitFor(() -> ((LinearLayout) detail.findViewById(R.id.user_gps_layout)).getChildCount() == devices);
+        return detail;
+    }
+
+    /** Opens the detail screen of the device row. */
+    static GpsDetailActivity gpsDetail(CustomerDetailActivity detail, int index) {
+        ((LinearLayout) detail.findViewById(R.id.user_gps_layout)).getChildAt(index).performClick();
+        GpsDetailActivity gps = open(detail);
+        waitFor(() -> !text(gps, R.id.id_textview).isEmpty() && !text(gps, R.id.workmode_name_textview).isEmpty());
+        return gps;
+    }
+
+    /** Turns the latest wheel dialog to the index and confirms. */
+    static void pickWheel(int index) {
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheelview)).setSeletion(index);
+        wheel.findViewById(R.id.dialog_asure_textview).performClick();
+    }
+
+    static String stored(String path) throws Exception {
+        return backend(path, null);
+    }
+
+    @Test
+    public void bindStockDeviceToCustomer() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        detail.findViewById(R.id.binding_gps_layout).performClick();
+        GPSlistActivity list = open(detail);
+        GpsFragment all = (GpsFragment) list.getSupportFragmentManager().getFragments().get(0);
+        ListView devices = ((PullToRefreshListView) all.getView().findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> devices.getCount() == 1);
+        assertEquals("868120301000105", text(devices.getAdapter().getView(0, null, devices), R.id.tv_gprscode));
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        EditGpsDeviceActivity bind = open(list);
+
+        assertEquals("请设置上传间隔", save(bind));
+        bind.findViewById(R.id.upload_time_interval_imageview).performClick();
+        pickWheel(2);
+        bind.findViewById(R.id.save_button).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", latestToast());
+        assertTrue(StubServer.store().commands.get(0).startsWith("setGpsAlarmType 105 "));
+
+        // RESULT_OK travels back and the customer's device list reloads
+        returnResult(bind, list);
+        assertTrue(list.isFinishing());
+        returnResult(list, detail);
+        waitFor(() -> ((LinearLayout) detail.findViewById(R.id.user_gps_layout)).getChildCount() == 3);
+    }
+
+    @Test
+    public void bindRefusedWhenDeviceTakenMeanwhile() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        detail.findViewById(R.id.binding_gps_layout).performClick();
+        GPSlistActivity list = open(detail);
+        list.findViewById(R.id.search_textview).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.ed_search)).setText("0105");
+        ListView found = search.findViewById(R.id.lstv_search_result);
+        waitFor(() -> found.getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        EditGpsDeviceActivity bind = open(list);
+        backend("/vehicleGps/bindGps", "{\"customerId\":1003,\"gpsId\":105}");
+        bind.findViewById(R.id.upload_time_interval_imageview).performClick();
+        pickWheel(0);
+        bind.findViewById(R.id.save_button).performClick();
+        waitFor(() -> "该设备已绑定其他车辆".equals(latestToast()));
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void viewBoundDevice() {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        GpsDetailActivity gps = gpsDetail(detail, 1);
+        assertEquals("GPS信息-2", text(gps, R.id.titleTv));
+        assertEquals("868120301000102", text(gps, R.id.id_textview));
+        assertEquals("无线", text(gps, R.id.type_textview));
+        assertEquals("1440012345602", text(gps, R.id.sim_card_textview));
+        assertEquals("长待机模式:", text(gps, R.id.workmode_name_textview));
+        assertEquals("24:00", text(gps, R.id.workmode_value_textview));
+    }
+
+    @Test
+    public void editDeviceWorkMode() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        GpsDetailActivity gps = gpsDetail(detail, 1);
+        gps.findViewById(R.id.rightImg).performClick();
+        EditGpsDeviceActivity edit = open(gps);
+        CheckBox standby = edit.findViewById(R.id.mode_long_standby_checkbox);
+        waitFor(standby::isChecked);
+        assertEquals("24:00", text(edit, R.id.mode_long_standby_value_textview));
+
+        edit.findViewById(R.id.mode_continuous_work_textview).performClick();
+        assertFalse(standby.isChecked());
+        assertEquals("至少选择2个持续工作模式的时间点", save(edit));
+        edit.findViewById(R.id.mode_continuous_work_textview1).performClick();
+        pickWheel(8);
+        // a second point not after the first is refused
+        edit.findViewById(R.id.mode_continuous_work_textview2).performClick();
+        pickWheel(8);
+        assertEquals("该时间点必须大于上个时间点", latestToast());
+        pickWheel(12);
+        // the first alarm type of this model is bit 3
+        GridView alarms = edit.findViewById(R.id.warning_type_gridview);
+        alarms.getAdapter().getView(0, null, alarms).findViewById(R.id.warning_type_checkbox).performClick();
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        String mode = stored("/vehicleGps/getGpsInstructInfo?gpsId=102");
+        assertTrue(mode, mode.contains("\"alarmType\":8,") && mode.contains("\"workPattern\":2,\"patternSetting\":\"10;14\""));
+    }
+
+    /** The seed has no device of the wakeup models: the backend's device becomes one. */
+    static void deviceModel(int id, int model) throws Exception {
+        Field devices = StubServer.store().getClass().getDeclaredField("devices");
+        devices.setAccessible(true);
+        for (Object d : (List<?>) devices.get(StubServer.store())) {
+            Field f = d.getClass().getDeclaredField("id");
+            f.setAccessible(true);
+            if (f.getInt(d) == id) {
+                f = d.getClass().getDeclaredField("model");
+                f.setAccessible(true);
+                f.setInt(d, model);
+            }
+        }
+    }
+
+    @Test
+    public void wakeupModeKeepsItsUploadOption() throws Exception {
+        deviceModel(104, 22);
+        backend("/vehicleGps/setGpsAlarmType", "{\"gpsId\":104,\"alarmType\":0,\"workPattern\":14,\"patternSetting\":\"2;15;4;9\"}");
+        GpsDetailActivity gps = gpsDetail(customerDetail(customerTab("demo", "demo123"), 0, 1), 0);
+        assertEquals("即时唤醒模式:", text(gps, R.id.workmode_name_textview));
+        assertEquals("立即上传位置数据;15天;9:00", text(gps, R.id.workmode_value_textview));
+        gps.findViewById(R.id.rightImg).performClick();
+        EditGpsDeviceActivity edit = open(gps);
+        CheckBox wakeup = edit.findViewById(R.id.mode_wakeup_checkbox);
+        CheckBox upload = edit.findViewById(R.id.upload_location_checkbox);
+        waitFor(upload::isChecked);
+        assertTrue(wakeup.isChecked());
+        assertEquals("15日", text(edit, R.id.mode_wakeup_day_textview));
+
+        upload.performClick();
+        upload.performClick();
+        upload.performClick();
+        assertTrue(wakeup.isChecked());
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        String mode = stored("/vehicleGps/getGpsInstructInfo?gpsId=104");
+        assertTrue(mode, mode.contains("\"workPattern\":14,\"patternSetting\":\"1;15;4;9\""));
+    }
+
+    @Test
+    public void unbindDevice() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        GpsDetailActivity gps = gpsDetail(detail, 0);
+        gps.findViewById(R.id.unbinding_button).performClick();
+        waitFor(gps::isFinishing);
+        assertEquals("解绑成功", latestToast());
+        returnResult(gps, detail);
+        waitFor(() -> ((LinearLayout) detail.findViewById(R.id.user_gps_layout)).getChildCount() == 1);
+
+        // a device someone else unbound meanwhile: the server's answer is shown, the screen stays
+        GpsDetailActivity other = gpsDetail(detail, 0);
+        backend("/vehicleGps/unBindGps", "{\"customerId\":0,\"gpsId\":102}");
+        other.findViewById(R.id.unbinding_button).performClick();
+        waitFor(() -> "设备未绑定".equals(latestToast()));
+        assertFalse(other.isFinishing());
     }
 
     @Test

@@ -1578,7 +1578,8 @@ public class EditGpsDeviceActivity extends BaseActivity implements CompoundButto
         } else if (buttonView.getId() == R.id.gps_unavailable_checkbox) {
             gpsAvailableCheckbox.setChecked(!isChecked);
             gpsUnavailableCheckbox.setChecked(isChecked);
-        } else if (isChecked) {
+        } else if (isChecked && buttonView != uploadLocationCheckbox) {
+            // The upload-location box is an option of the wakeup mode, not a mode of its own.
             modeLongStandbyCheckbox.setChecked(false);
             conditionalModeCheckbox.setChecked(false);
             modeContinuousWorkCheckbox.setChecked(false);
