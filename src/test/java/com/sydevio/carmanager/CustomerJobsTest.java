@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sydevio.carmanager.activity.AddressSearchActivity;
 import com.sydevio.carmanager.activity.CustomerDetailActivity;
 import com.sydevio.carmanager.activity.CustomerInfoActivity;
 import com.sydevio.carmanager.activity.CustomerInfoHuaSuActivity;
@@ -29,7 +30,9 @@ import com.sydevio.carmanager.activity.EditCustomerInfoActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivityHuaSu;
 import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
 import com.sydevio.carmanager.activity.GPSlistActivity;
+import com.sydevio.carmanager.activity.EditLoanInfoActivity;
 import com.sydevio.carmanager.activity.GpsDetailActivity;
+import com.sydevio.carmanager.activity.LoanActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.PhotoDetailActivity;
 import com.sydevio.carmanager.activity.SplashActivity;
@@ -42,6 +45,10 @@ import com.sydevio.carmanager.view.ItemSelectDialog;
 import com.sydevio.carmanager.view.WheelView;
 import com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -63,8 +70,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -615,6 +626,110 @@ public class CustomerJobsTest extends AppTest {
         other.findViewById(R.id.unbinding_button).performClick();
         waitFor(() -> "设备未绑定".equals(latestToast()));
         assertFalse(other.isFinishing());
+    }
+
+    /** The listener of that type the map holds (the map's native part, which calls it, is absent here). */
+    static <T> T mapListener(Object o, Class<T> type, int depth, IdentityHashMap<Object, Boolean> seen) throws Exception {
+        if (o == null || depth > 6 || seen.put(o, true) != null) return null;
+        if (type.isInstance(o)) return type.cast(o);
+        if (o instanceof Collection || o instanceof Map) {
+            for (Object e : o instanceof Map ? ((Map<?, ?>) o).values() : (Collection<?>) o) {
+                T t = mapListener(e, type, depth + 1, seen);
+                if (t != null) return t;
+            }
+        }
+        if (o.getClass().getName().startsWith("java.") || o.getClass().getName().startsWith("android.")) return null;
+        for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType().isPrimitive() || Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                T t = mapListener(f.get(o), type, depth + 1, seen);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    @Test
+    public void pickHomeAddressOnMap() throws Exception {
+        CustomerFragment f = customerTab("demo", "demo123");
+        f.getView().findViewById(R.id.rightImg).performClick();
+        EditCustomerInfoActivity edit = open(f.getActivity());
+        ShadowToast.reset();
+        edit.findViewById(R.id.address_detail_imageview).performClick();
+        assertEquals("请先选择省市区", latestToast());
+
+        edit.findViewById(R.id.address_layout).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.third_wheelview)).setSeletion(2);
+        wheels.findViewById(R.id.dialog_asure_textview).performClick();
+        assertEquals("北京市北京市朝阳区", text(edit, R.id.address_textview));
+
+        edit.findViewById(R.id.address_detail_imageview).performClick();
+        AddressSearchActivity search = open(edit);
+        ShadowToast.reset();
+        search.findViewById(R.id.rightTv).performClick();
+        assertEquals("请先选择一个位置", latestToast());
+        // a tap on the map drops a marker there, a tap on the marker picks it
+        AMap map = ((MapView) search.findViewById(R.id.map)).getMap();
+        mapListener(map, AMap.OnMapClickListener.class, 0, new IdentityHashMap<>()).onMapClick(new LatLng(39.92, 116.44));
+        Field tapped = AddressSearchActivity.class.getDeclaredField("tapMarker");
+        tapped.setAccessible(true);
+        mapListener(map, AMap.OnMarkerClickListener.class, 0, new IdentityHashMap<>()).onMarkerClick((Marker) tapped.get(search));
+        search.findViewById(R.id.rightTv).performClick();
+        assertEquals(101, shadowOf(search).getResultCode());
+        returnResult(search, edit);
+
+        type(edit, R.id.customer_name_edittext, "陈静");
+        type(edit, R.id.car_number_edittext, "京A55555");
+        type(edit, R.id.car_type_edittext, "本田雅阁");
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        String stored = storedCustomer(10001);
+        assertTrue(stored, stored.contains("\"perProvince\":\"110000\",\"perCity\":\"110100\",\"perTown\":\"110105\"")
+                && stored.contains("\"pergaodelat\":39.92,\"pergaodeLng\":116.44"));
+    }
+
+    @Test
+    public void viewAndEditLoan() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        detail.findViewById(R.id.loan_information_layout).performClick();
+        ActivityController<LoanActivity> loan = Robolectric.buildActivity(LoanActivity.class, delivered(nextStarted(detail))).setup();
+        waitFor(() -> !text(loan.get(), R.id.busmanager_name_textview).isEmpty());
+        assertEquals("抵押贷款", text(loan.get(), R.id.loan_type_textview));
+        assertEquals("80000万", text(loan.get(), R.id.loan_amount_textview));
+        assertEquals("陈经理", text(loan.get(), R.id.busmanager_name_textview));
+
+        loan.get().findViewById(R.id.rightImg).performClick();
+        EditLoanInfoActivity edit = open(loan.get());
+        waitFor(() -> text(edit, R.id.busmanager_name_edittext).equals("陈经理"));
+        edit.findViewById(R.id.loan_type_layout).performClick();
+        pickWheel(2);
+        edit.findViewById(R.id.repayment_period_layout).performClick();
+        pickWheel(11);
+        type(edit, R.id.busmanager_telephone_edittext, "13900009999");
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("保存成功", latestToast());
+        String stored = backend("/customerLoan/findCustomerLoan?customerId=1001", null);
+        assertTrue(stored, stored.contains("\"loantype\":3") && stored.contains("\"repaytimes\":\"12\"")
+                && stored.contains("\"bphone\":\"13900009999\""));
+
+        loan.pause().resume();
+        waitFor(() -> text(loan.get(), R.id.loan_type_textview).equals("融资租赁"));
+    }
+
+    @Test
+    public void loanOfRemovedCustomerIsRefused() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        detail.findViewById(R.id.loan_information_layout).performClick();
+        LoanActivity loan = open(detail);
+        loan.findViewById(R.id.rightImg).performClick();
+        EditLoanInfoActivity edit = open(loan);
+        waitFor(() -> text(edit, R.id.busmanager_name_edittext).equals("陈经理"));
+        backend("/customer/delete?id=1001", null);
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(() -> "客户不存在".equals(latestToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
