@@ -2,14 +2,17 @@ package com.sydevio.carmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -22,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sydevio.carmanager.activity.AddInstallActivity;
 import com.sydevio.carmanager.activity.AddressSearchActivity;
 import com.sydevio.carmanager.activity.CustomerDetailActivity;
 import com.sydevio.carmanager.activity.CustomerInfoActivity;
@@ -29,19 +33,22 @@ import com.sydevio.carmanager.activity.CustomerInfoHuaSuActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivity;
 import com.sydevio.carmanager.activity.EditCustomerInfoActivityHuaSu;
 import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
-import com.sydevio.carmanager.activity.GPSlistActivity;
 import com.sydevio.carmanager.activity.EditLoanInfoActivity;
+import com.sydevio.carmanager.activity.GPSlistActivity;
 import com.sydevio.carmanager.activity.GpsDetailActivity;
 import com.sydevio.carmanager.activity.LoanActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.PhotoDetailActivity;
 import com.sydevio.carmanager.activity.SplashActivity;
+import com.sydevio.carmanager.activity.ViewImageActivity;
+import com.sydevio.carmanager.base.BaseCustomerActivity;
 import com.sydevio.carmanager.entity.PhotoItem;
 import com.sydevio.carmanager.fragment.CustomerFragment;
 import com.sydevio.carmanager.fragment.GpsFragment;
 import com.sydevio.carmanager.location.LocGaoDeService;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.view.ItemSelectDialog;
+import com.sydevio.carmanager.view.PowerDialog;
 import com.sydevio.carmanager.view.WheelView;
 import com.sydevio.carmanager.view.pullrefresh.PullToRefreshListView;
 
@@ -49,6 +56,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.king.zxing.CaptureHelper;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -59,18 +70,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
@@ -87,10 +100,12 @@ public class CustomerJobsTest extends AppTest {
 
     private ActivityController<MainActivity> main;
 
-    /** A new process: the tab's static flag is clear, and the location service binds as on a phone. */
+    /** A new process: the tab's static flag is clear, the photo path the screens fixed at class load
+     *  lies in external storage, and the location service binds as on a phone. */
     @Before
     public void newScreens() {
         CustomerFragment.isAddCustomer = false;
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(BaseCustomerActivity.ROOT_PATH));
         Intent loc = new Intent(RuntimeEnvironment.getApplication(), LocGaoDeService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(loc,
                 loc.getComponent(), Robolectric.buildService(LocGaoDeService.class, loc).create().get().onBind(loc));
@@ -102,9 +117,15 @@ public class CustomerJobsTest extends AppTest {
         PreferencesUtility prefs = PreferencesUtility.getInstance(RuntimeEnvironment.getApplication());
         prefs.setUserName(user);
         prefs.setUserPwd(pwd);
+        // the preferences are written in the background
+        waitFor(() -> user.equals(prefs.getUserName()) && pwd.equals(prefs.getUserPwd()));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup();
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> !prefs.getSections().isEmpty());
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitFor(() -> !prefs.getIsSpecial().isEmpty());
         ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("客户");
         shadowOf(Looper.getMainLooper()).idle();
         CustomerFragment f = (CustomerFragment) main.get().getSupportFragmentManager().findFragmentByTag("客户");
@@ -365,8 +386,9 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void customerInfoShowsRecord() {
-        CustomerInfoActivity info = customerInfo(customerTab("demo", "demo123"), 2);
+    public void customerInfoShowsRecord() throws Exception {
+        CustomerFragment f = customerTab("demo", "demo123");
+        CustomerInfoActivity info = customerInfo(f, 2);
         assertEquals("张伟", text(info, R.id.customer_name_textview));
         assertEquals("华东分期总部", text(info, R.id.customer_belong_textview));
         assertEquals("浙A12345", text(info, R.id.car_number_textview));
@@ -374,6 +396,16 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("个体经营", text(info, R.id.customer_job_nature_textview));
         assertEquals("天目山路200号", text(info, R.id.company_textview));
         assertEquals(0, ((GridView) info.findViewById(R.id.identify_gridview)).getCount());
+
+        // a customer removed meanwhile: the empty reply reads as missing permission
+        backend("/customer/delete?id=1003", null);
+        row(rows(f), 0).findViewById(R.id.item_layout).performClick();
+        CustomerDetailActivity detail = open(f.getActivity());
+        detail.findViewById(R.id.user_information_layout).performClick();
+        CustomerInfoActivity gone = open(detail);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PowerDialog);
+        assertEquals("无权限，请联系管理员！", dialogText(ShadowDialog.getLatestDialog(), R.id.deleteContent).getText().toString());
+        assertEquals("", text(gone, R.id.customer_name_textview));
     }
 
     @Test
@@ -548,8 +580,8 @@ public class CustomerJobsTest extends AppTest {
         gps.findViewById(R.id.rightImg).performClick();
         EditGpsDeviceActivity edit = open(gps);
         CheckBox standby = edit.findViewById(R.id.mode_long_standby_checkbox);
-        waitFor(standby::isChecked);
-        assertEquals("24:00", text(edit, R.id.mode_long_standby_value_textview));
+        waitFor(() -> text(edit, R.id.mode_long_standby_value_textview).equals("24:00"));
+        assertTrue(standby.isChecked());
 
         edit.findViewById(R.id.mode_continuous_work_textview).performClick();
         assertFalse(standby.isChecked());
@@ -730,6 +762,114 @@ public class CustomerJobsTest extends AppTest {
         edit.findViewById(R.id.save_button).performClick();
         waitFor(() -> "客户不存在".equals(latestToast()));
         assertFalse(edit.isFinishing());
+    }
+
+    /** A picture of the QR code of the text, as the camera would see it. */
+    static File qrCode(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qr.png");
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    @Test
+    public void scanDeviceCodeIntoSearch() throws Exception {
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        detail.findViewById(R.id.binding_gps_layout).performClick();
+        GPSlistActivity list = open(detail);
+        list.findViewById(R.id.scan_button).performClick();
+        // the camera is asked for after an explanation
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        list.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        System.setProperty(CaptureHelper.SCAN_IMAGE_PROPERTY, qrCode("868120301000105").getPath());
+        try {
+            CaptureActivity scan = open(list);
+            waitFor(scan::isFinishing);
+            returnResult(scan, list);
+        } finally {
+            System.clearProperty(CaptureHelper.SCAN_IMAGE_PROPERTY);
+        }
+        Dialog search = ShadowDialog.getLatestDialog();
+        assertEquals("868120301000105", ((TextView) search.findViewById(R.id.ed_search)).getText().toString());
+        ListView found = search.findViewById(R.id.lstv_search_result);
+        waitFor(() -> found.getCount() == 1);
+
+        // leaving the scanner without a code
+        list.findViewById(R.id.scan_button).performClick();
+        CaptureActivity none = open(list);
+        none.findViewById(R.id.iv_back).performClick();
+        returnResult(none, list);
+        assertEquals("无法获取扫码结果", latestToast());
+    }
+
+    /** Picks a photo from the album for the install slot (1-6) and waits for its upload. */
+    static void installPhoto(AddInstallActivity install, int slot) throws Exception {
+        int add = install.getResources().getIdentifier("image_install_Add_" + slot, "id", install.getPackageName());
+        install.findViewById(add).performClick();
+        pickSheet("从相册选择");
+        Intent album = shadowOf(install).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(install).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("shot.jpg"))));
+        waitFor(() -> install.findViewById(add).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void recordInstallAgainstPartnerOrder() throws Exception {
+        CustomerFragment f = customerTab("fitter", "fitter789");
+        f.getView().findViewById(R.id.rightImg).performClick();
+        AddInstallActivity install = open(f.getActivity());
+        type(install, R.id.et_order_num_value, "AZ20240601001");
+        ShadowToast.reset();
+        install.findViewById(R.id.btn_save).performClick();
+        assertEquals("订单编号被修改，请重新确认!", latestToast());
+        install.findViewById(R.id.search_tv).performClick();
+        waitFor(() -> text(install, R.id.et_custome_name_value).equals("赵敏"));
+
+        type(install, R.id.et__gps_num_value, "868120301000105");
+        type(install, R.id.et_car_licence_value, "浙A99999");
+        type(install, R.id.et_position_value, "主驾驶座椅下方");
+        install.findViewById(R.id.iv_arrow_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertFalse(text(install, R.id.et_time_value).isEmpty());
+        ShadowToast.reset();
+        install.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入整车照", latestToast());
+
+        for (int slot = 1; slot <= 4; slot++) {
+            installPhoto(install, slot);
+        }
+        install.findViewById(R.id.btn_save).performClick();
+        waitFor(install::isFinishing);
+        assertEquals("安装成功", latestToast());
+        assertEquals("2", shadowOf(install).getResultIntent().getStringExtra("clientId"));
+        String stored = storedCustomer(10005);
+        assertTrue(stored, stored.contains("\"name\":\"赵敏\"") && stored.contains("\"vehicleNum\":\"浙A99999\""));
+        assertTrue(backend("/vehicleGps/getVehicleGpsList?vehicleId=10005", null).contains("\"gprscode\":\"868120301000105\""));
+    }
+
+    @Test
+    public void unknownOrderAndRemovedInstallPhoto() throws Exception {
+        CustomerFragment f = customerTab("fitter", "fitter789");
+        f.getView().findViewById(R.id.rightImg).performClick();
+        AddInstallActivity install = open(f.getActivity());
+        type(install, R.id.et_order_num_value, "AZ000");
+        install.findViewById(R.id.search_tv).performClick();
+        waitFor(() -> "找不到bill_noAZ000对应的订单".equals(latestToast()));
+
+        // a photo opened in the viewer and deleted there frees its slot again
+        installPhoto(install, 1);
+        install.findViewById(R.id.image_install_1).performClick();
+        ViewImageActivity viewer = open(install);
+        viewer.findViewById(R.id.rightImg).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.findViewById(R.id.leftIv).performClick();
+        returnResult(viewer, install);
+        assertEquals(View.VISIBLE, install.findViewById(R.id.image_install_Add_1).getVisibility());
     }
 
     @Test
