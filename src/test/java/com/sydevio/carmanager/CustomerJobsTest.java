@@ -448,43 +448,46 @@ public class CustomerJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
-        ImageItem picked = new ImageItem();
-        picked.path = photo("id_front.jpg").getPath();
         ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(picked);
+        for (String side : new String[]{"front", "back"}) {
+            ImageItem picked = new ImageItem();
+            picked.path = photo("id_" + side + ".jpg").getPath();
+            items.add(picked);
+        }
         shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        waitFor(() -> ids.getCount() == 2);
+        waitFor(() -> ids.getCount() == 3);
         assertEquals("图片上传成功", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
         edit.findViewById(R.id.save_button).performClick();
         waitFor(edit::isFinishing);
         String stored = storedCustomer(1001);
-        assertTrue(stored, stored.contains("\"idPhotoPathDetail\":\"" + PHOTO + "/upload/10001.jpg\""));
+        assertTrue(stored, stored.contains("\"idPhotoPathDetail\":\"" + PHOTO + "/upload/10001.jpg," + PHOTO + "/upload/10002.jpg\""));
 
         // the info screen shows it, read only, from the image host
         returnResult(edit, info);
         GridView shown = info.findViewById(R.id.identify_gridview);
-        waitFor(() -> shown.getCount() == 1);
+        waitFor(() -> shown.getCount() == 2);
         shown.getAdapter().getView(0, null, shown).findViewById(R.id.photo_imageview).performClick();
         PhotoDetailActivity view = open(info);
         assertEquals(View.GONE, view.findViewById(R.id.delete_textview).getVisibility());
         ArrayList<PhotoItem> list = (ArrayList<PhotoItem>) view.getIntent().getSerializableExtra("list");
         assertTrue(get(list.get(0).getUrl()).startsWith("\u00ff\u00d8"));
 
-        // removed in the editor, it is gone from the record
+        // one removed in the editor is gone from the record, the other kept as it was
         info.findViewById(R.id.rightImg).performClick();
         EditCustomerInfoActivity again = open(info);
         GridView ids2 = again.findViewById(R.id.identify_gridview);
         ids2.getAdapter().getView(0, null, ids2).findViewById(R.id.photo_imageview).performClick();
         PhotoDetailActivity detail = open(again);
         detail.findViewById(R.id.delete_textview).performClick();
-        assertEquals("0/0", text(detail, R.id.title_textview));
+        assertEquals("1/1", text(detail, R.id.title_textview));
         detail.findViewById(R.id.back_imageview).performClick();
         returnResult(detail, again);
-        assertEquals(1, ids2.getCount());
+        assertEquals(2, ids2.getCount());
         again.findViewById(R.id.save_button).performClick();
         waitFor(again::isFinishing);
-        assertTrue(storedCustomer(1001).contains("\"idPhotoPathDetail\":\"\""));
+        stored = storedCustomer(1001);
+        assertTrue(stored, stored.contains("\"idPhotoPathDetail\":\"" + PHOTO + "/upload/10002.jpg\""));
     }
 
     /** From the customer tab to the detail of row position, its devices listed. */
