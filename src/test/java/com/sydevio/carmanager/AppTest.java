@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -80,6 +81,17 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request is in flight and each reply, with what it sent in turn, is handled. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpClient.getInstance(RuntimeEnvironment.getApplication())
+                .mAsyncClient.getThreadPool();
+        long sent;
+        do {
+            sent = pool.getTaskCount();
+            waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+        } while (pool.getTaskCount() != sent);
     }
 
     /** Waits until the activity starts another screen and returns that intent. */

@@ -564,14 +564,9 @@ public class MonitorJobsTest extends AppTest {
         assertTrue(pop.isShowing());
         menu = pop.getContentView();
         groups = menu.findViewById(R.id.groupepdListView);
-        waitFor(() -> groups.getChildCount() == 2);
-        settle(); // the first resume asks for the groups a second time
-    }
-
-    /** Lets replies still on their way arrive. */
-    private static void settle() {
-        long end = System.nanoTime() + 500_000_000L;
-        while (System.nanoTime() < end) shadowOf(Looper.getMainLooper()).idle();
+        // the first resume asks for the groups a second time, before the client tree
+        waitFor(() -> groups.getChildCount() == 2 && !text(menu, R.id.tvSubNameTv).isEmpty());
+        settle();
     }
 
     private static String text(View parent, int id) {

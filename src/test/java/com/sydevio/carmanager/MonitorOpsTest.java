@@ -84,7 +84,9 @@ public class MonitorOpsTest extends AppTest {
         main = mainCtl.get();
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof MonitorNewFragment) map = (MonitorNewFragment) f;
-        waitFor(() -> !((List<?>) get(map, "mGroupItems")).isEmpty());
+        // the first resume asks for the groups once more, apart from the client tree's request
+        waitFor(() -> !((List<?>) get(map, "mGroupItems")).isEmpty() && (int) get(map, "clientId") != 0);
+        settle();
     }
 
     /** Searches from the map's search bar, picks the hit with this IMEI and returns to the map. */

@@ -88,7 +88,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import javax.imageio.ImageIO;
 
 import stubs.server.Store;
@@ -130,13 +129,6 @@ public class MoreJobsTest extends AppTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
-    }
-
-    /** Waits until no request is in flight and every reply has been handled. */
-    static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpClient.getInstance(RuntimeEnvironment.getApplication())
-                .mAsyncClient.getThreadPool();
-        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
     }
 
     static <T extends Activity> T open(Activity from, int id, Class<T> type) {
