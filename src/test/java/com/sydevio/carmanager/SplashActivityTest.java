@@ -44,6 +44,7 @@ public class SplashActivityTest extends AppTest {
         PreferencesUtility prefs = PreferencesUtility.getInstance(app);
         prefs.setUserName("store2");
         prefs.setUserPwd("store456");
+        waitFor(() -> "store2".equals(prefs.getUserName()) && "store456".equals(prefs.getUserPwd()));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
