@@ -11,7 +11,6 @@ public class ImagePicker {
 
     private static final ImagePicker INSTANCE = new ImagePicker();
 
-    private ImageLoader imageLoader;
     private boolean showCamera = true;
     private int selectLimit = 9;
 
@@ -19,12 +18,8 @@ public class ImagePicker {
         return INSTANCE;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
+    /** The picker lists file names and draws no thumbnails, so the loader goes unused. */
     public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public boolean isShowCamera() {

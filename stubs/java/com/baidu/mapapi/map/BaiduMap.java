@@ -43,12 +43,8 @@ public class BaiduMap {
     private float maxZoom = 21f, minZoom = 4f;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
     private InfoWindow infoWindow;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener statusChangeListener;
 
     BaiduMap(MapView view) {
@@ -151,36 +147,22 @@ public class BaiduMap {
         return trafficEnabled;
     }
 
+    /** The location layer is drawing only; the location client reports no fix here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return myLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener l) {
         markerClickListener = l;
     }
 
+    /** Nobody taps an empty spot of the map here. */
     public void setOnMapClickListener(OnMapClickListener l) {
-        mapClickListener = l;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener l) {
@@ -190,12 +172,5 @@ public class BaiduMap {
     /** What a tap on the marker does. */
     public boolean tapMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    /** What a tap on an empty spot of the map does. */
-    public void tapMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
     }
 }

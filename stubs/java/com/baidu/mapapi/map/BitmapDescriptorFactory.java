@@ -6,10 +6,10 @@ import android.view.View;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor(0, view);
+        return new BitmapDescriptor(view);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Marker: keeps the position, icon, rotation and anchor it is given.
+// Stand-in for the Baidu map SDK's Marker: keeps the position and icon it is given.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     private volatile LatLng position;
     private volatile BitmapDescriptor icon;
-    private volatile float rotate;
-    private float anchorX = 0.5f, anchorY = 1f;
 
     public LatLng getPosition() {
         return position;
@@ -25,24 +23,11 @@ public class Marker extends Overlay {
         this.icon = icon;
     }
 
-    public float getRotate() {
-        return rotate;
-    }
-
+    /** Drawing only. */
     public void setRotate(float rotate) {
-        this.rotate = rotate;
     }
 
+    /** Drawing only. */
     public void setAnchor(float x, float y) {
-        anchorX = x;
-        anchorY = y;
-    }
-
-    public float getAnchorX() {
-        return anchorX;
-    }
-
-    public float getAnchorY() {
-        return anchorY;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu navigation SDK's BNRouteGuideManager: a guidance screen with no engine behind it; its view is an empty FrameLayout, it keeps the end node and layer items it is given, and back ends guidance.
+// Stand-in for the Baidu navigation SDK's BNRouteGuideManager: a guidance screen with no engine behind it; its view is an empty FrameLayout and back ends guidance.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BNRouteGuideManager implements IBNRouteGuideManager {
@@ -31,36 +30,19 @@ public class BNRouteGuideManager implements IBNRouteGuideManager {
     private static final BNRouteGuideManager INSTANCE = new BNRouteGuideManager();
 
     private OnNavigationListener navigationListener;
-    private List<CustomizedLayerItem> layerItems = new ArrayList<>();
-    private boolean layerShown;
-    private BNRoutePlanNode endNode;
 
     public static BNRouteGuideManager getInstance() {
         return INSTANCE;
     }
 
+    /** The guide view draws nothing here, so its layers and end point have no effect. */
     public void setCustomizedLayerItems(List<CustomizedLayerItem> items) {
-        layerItems = new ArrayList<>(items);
-    }
-
-    public List<CustomizedLayerItem> getCustomizedLayerItems() {
-        return layerItems;
     }
 
     public void showCustomizedLayer(boolean show) {
-        layerShown = show;
-    }
-
-    public boolean isCustomizedLayerShown() {
-        return layerShown;
     }
 
     public void resetEndNodeInNavi(BNRoutePlanNode node) {
-        endNode = node;
-    }
-
-    public BNRoutePlanNode getEndNode() {
-        return endNode;
     }
 
     @Override

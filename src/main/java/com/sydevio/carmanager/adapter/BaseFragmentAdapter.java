@@ -2,31 +2,20 @@ package com.sydevio.carmanager.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.sydevio.carmanager.utils.common.CommonFragmentAdapter;
 
 import java.util.List;
 
 /**
  * Pages of fixed fragments with their tab titles; titles pair with fragments by index.
  */
-public class BaseFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class BaseFragmentAdapter extends CommonFragmentAdapter {
     private final String[] titles;
 
     public BaseFragmentAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override
