@@ -3,14 +3,18 @@ package com.sydevio.carmanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
 import com.sydevio.carmanager.activity.SplashActivity;
 import com.sydevio.carmanager.fragment.monitor.MonitorNewFragment;
+import com.sydevio.carmanager.location.LocGaoDeService;
 import com.sydevio.carmanager.server.HttpClient;
 import com.sydevio.carmanager.utils.PreferencesUtility;
+import com.sydevio.carmanager.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +68,31 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         splash.finish();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Saves the account as a login does (the settings are written on a worker thread), then starts
+     * the app from its launcher and returns the screen the splash opens.
+     */
+    public static Intent launchWithAccount(String user, String pwd) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!SPUtils.getBoolean(app, "amap")) {
+            agreePrivacy();
+        }
+        PreferencesUtility prefs = PreferencesUtility.getInstance(app);
+        prefs.setUserName(user);
+        prefs.setUserPwd(pwd);
+        waitFor(() -> user.equals(prefs.getUserName()) && pwd.equals(prefs.getUserPwd()));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return nextStarted(splash);
+    }
+
+    /** Binding the location service hands over its binder, as the system does. */
+    public static void bindLocationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocGaoDeService.class),
+                Robolectric.buildService(LocGaoDeService.class).create().get().onBind(null));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on worker threads). */

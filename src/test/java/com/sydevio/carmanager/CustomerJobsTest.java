@@ -39,13 +39,11 @@ import com.sydevio.carmanager.activity.GpsDetailActivity;
 import com.sydevio.carmanager.activity.LoanActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.PhotoDetailActivity;
-import com.sydevio.carmanager.activity.SplashActivity;
 import com.sydevio.carmanager.activity.ViewImageActivity;
 import com.sydevio.carmanager.base.BaseCustomerActivity;
 import com.sydevio.carmanager.entity.PhotoItem;
 import com.sydevio.carmanager.fragment.CustomerFragment;
 import com.sydevio.carmanager.fragment.GpsFragment;
-import com.sydevio.carmanager.location.LocGaoDeService;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.view.ItemSelectDialog;
 import com.sydevio.carmanager.view.PowerDialog;
@@ -83,7 +81,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
@@ -106,22 +103,13 @@ public class CustomerJobsTest extends AppTest {
     public void newScreens() {
         CustomerFragment.isAddCustomer = false;
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(BaseCustomerActivity.ROOT_PATH));
-        Intent loc = new Intent(RuntimeEnvironment.getApplication(), LocGaoDeService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(loc,
-                loc.getComponent(), Robolectric.buildService(LocGaoDeService.class, loc).create().get().onBind(loc));
+        bindLocationService();
     }
 
     /** Starts the app with a saved account and opens the customer tab with its first client loaded. */
     CustomerFragment customerTab(String user, String pwd) {
-        agreePrivacy();
+        Intent next = launchWithAccount(user, pwd);
         PreferencesUtility prefs = PreferencesUtility.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserName(user);
-        prefs.setUserPwd(pwd);
-        // the preferences are written in the background
-        waitFor(() -> user.equals(prefs.getUserName()) && pwd.equals(prefs.getUserPwd()));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         waitFor(() -> !prefs.getSections().isEmpty());
         main = Robolectric.buildActivity(MainActivity.class, next).setup();

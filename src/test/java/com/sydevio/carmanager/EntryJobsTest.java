@@ -76,13 +76,7 @@ public class EntryJobsTest extends AppTest {
 
     @Test
     public void savedAccountWithOldPasswordFallsBackToLogin() {
-        agreePrivacy();
-        PreferencesUtility prefs = PreferencesUtility.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUserName("demo");
-        prefs.setUserPwd("changed");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), launchWithAccount("demo", "changed").getComponent().getClassName());
     }
 
     @Test

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,7 +41,6 @@ import com.sydevio.carmanager.activity.InvestigateDetailActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.OneStepTestActivity;
 import com.sydevio.carmanager.activity.SettingActivity;
-import com.sydevio.carmanager.activity.SplashActivity;
 import com.sydevio.carmanager.activity.ViewImageActivity;
 import com.sydevio.carmanager.activity.WebViewActivity;
 import com.sydevio.carmanager.activity.account.AccountActivity;
@@ -52,7 +49,6 @@ import com.sydevio.carmanager.activity.account.SelectListActivity;
 import com.sydevio.carmanager.base.BaseEditActivity;
 import com.sydevio.carmanager.constant.AppConstant;
 import com.sydevio.carmanager.entity.TestRecord;
-import com.sydevio.carmanager.location.LocGaoDeService;
 import com.sydevio.carmanager.server.HttpClient;
 import com.sydevio.carmanager.server.base.BaseResponse;
 import com.sydevio.carmanager.server.base.HttpResponseListener;
@@ -61,7 +57,6 @@ import com.sydevio.carmanager.server.clientMore.Res.GetAlarmFilterRes;
 import com.sydevio.carmanager.utils.CacheUtil;
 import com.sydevio.carmanager.utils.Constants;
 import com.sydevio.carmanager.utils.PreferencesUtility;
-import com.sydevio.carmanager.utils.SPUtils;
 import com.sydevio.carmanager.view.PowerDialog;
 import com.sydevio.carmanager.view.VersionCheckDialog;
 import com.sydevio.carmanager.view.WheelView;
@@ -98,22 +93,9 @@ public class MoreJobsTest extends AppTest {
 
     /** Starts the app with a saved account, as after a login, and opens the More tab. */
     static MainActivity moreTab(String user, String pwd) {
-        Application app = RuntimeEnvironment.getApplication();
-        if (!SPUtils.getBoolean(app, "amap")) {
-            agreePrivacy();
-        }
-        shadowOf(app).clearNextStartedActivities();
-        // binding the location service hands over its binder, as the system does
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocGaoDeService.class),
-                Robolectric.buildService(LocGaoDeService.class).create().get().onBind(null));
-        PreferencesUtility prefs = PreferencesUtility.getInstance(app);
-        prefs.setUserName(user);
-        prefs.setUserPwd(pwd);
-        // the settings are written on a worker thread
-        waitFor(() -> user.equals(prefs.getUserName()) && pwd.equals(prefs.getUserPwd()));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = nextStarted(splash);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        bindLocationService();
+        Intent next = launchWithAccount(user, pwd);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("更多");

@@ -39,16 +39,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void savedAccountLogsInAndOpensGrantedTabs() {
-        agreePrivacy();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferencesUtility prefs = PreferencesUtility.getInstance(app);
-        prefs.setUserName("store2");
-        prefs.setUserPwd("store456");
-        waitFor(() -> "store2".equals(prefs.getUserName()) && "store456".equals(prefs.getUserPwd()));
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent main = nextStarted(splash);
+        Intent main = launchWithAccount("store2", "store456");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -56,7 +47,7 @@ public class SplashActivityTest extends AppTest {
         assertNotNull(tabs);
         // "0,1,0,1,2": customer and more, the warning tab always, and the HuaSu screens
         assertEquals("客户,报警,更多", tabTags(tabs));
-        assertEquals("2", prefs.getIsSpecial());
+        assertEquals("2", PreferencesUtility.getInstance(activity).getIsSpecial());
     }
 
     private static String tabTags(TabHost tabs) {
