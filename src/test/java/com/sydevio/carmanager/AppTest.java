@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -47,6 +50,8 @@ public abstract class AppTest {
         StubServer.reset();
         clearStatic(PreferencesUtility.class, "sInstance");
         clearStatic(HttpClient.class, "client");
+        requests = new RequestPool();
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).mAsyncClient.setThreadPool(requests);
         Field pushStarted = PushManager.class.getDeclaredField("initialized");
         pushStarted.setAccessible(true);
         pushStarted.set(PushManager.getInstance(), false);
@@ -112,15 +117,38 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The app's request threads, counting each request as it is handed over and once it is done
+     * (the pool's own counts miss a request that a waiting thread has taken but not yet started).
+     */
+    static class RequestPool extends ThreadPoolExecutor {
+        final AtomicLong sent = new AtomicLong(), done = new AtomicLong();
+
+        RequestPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            sent.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable t) {
+            done.incrementAndGet();
+        }
+    }
+
+    static RequestPool requests;
+
     /** Waits until no request is in flight and each reply, with what it sent in turn, is handled. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpClient.getInstance(RuntimeEnvironment.getApplication())
-                .mAsyncClient.getThreadPool();
         long sent;
         do {
-            sent = pool.getTaskCount();
-            waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
-        } while (pool.getTaskCount() != sent);
+            sent = requests.sent.get();
+            waitFor(() -> requests.done.get() == requests.sent.get());
+        } while (requests.sent.get() != sent);
     }
 
     /** Waits until the activity starts another screen and returns that intent. */

@@ -718,27 +718,23 @@ public class CustomerJobsTest extends AppTest {
         detail.findViewById(R.id.loan_information_layout).performClick();
         ActivityController<LoanActivity> loan = Robolectric.buildActivity(LoanActivity.class, delivered(nextStarted(detail))).setup();
         waitFor(() -> !text(loan.get(), R.id.busmanager_name_textview).isEmpty());
-        assertEquals("抵押贷款", text(loan.get(), R.id.loan_type_textview));
+        assertEquals("按揭贷款", text(loan.get(), R.id.loan_type_textview));
         assertEquals("80000万", text(loan.get(), R.id.loan_amount_textview));
         assertEquals("陈经理", text(loan.get(), R.id.busmanager_name_textview));
 
         loan.get().findViewById(R.id.rightImg).performClick();
         EditLoanInfoActivity edit = open(loan.get());
         waitFor(() -> text(edit, R.id.busmanager_name_edittext).equals("陈经理"));
-        edit.findViewById(R.id.loan_type_layout).performClick();
-        pickWheel(2);
-        edit.findViewById(R.id.repayment_period_layout).performClick();
-        pickWheel(11);
         type(edit, R.id.busmanager_telephone_edittext, "13900009999");
         edit.findViewById(R.id.save_button).performClick();
         waitFor(edit::isFinishing);
         assertEquals("保存成功", latestToast());
         String stored = backend("/customerLoan/findCustomerLoan?customerId=1001", null);
-        assertTrue(stored, stored.contains("\"loantype\":3") && stored.contains("\"repaytimes\":\"12\"")
+        assertTrue(stored, stored.contains("\"loantype\":2") && stored.contains("\"repaytimes\":\"24\"")
                 && stored.contains("\"bphone\":\"13900009999\""));
 
         loan.pause().resume();
-        waitFor(() -> text(loan.get(), R.id.loan_type_textview).equals("融资租赁"));
+        waitFor(() -> text(loan.get(), R.id.busmanager_telephone_textview).equals("13900009999"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -42,6 +43,7 @@ import com.amap.api.services.interfaces.IGeocodeSearch;
 import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.sydevio.carmanager.activity.BasicNaviActivity;
+import com.sydevio.carmanager.activity.BubbleSettingActivity;
 import com.sydevio.carmanager.activity.EditGpsDeviceActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.activity.MoreFunctionActivity;
@@ -323,6 +325,40 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
+    public void bubbleSettings() {
+        openMonitor();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("更多");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.bubble_setting_layout).performClick();
+        BubbleSettingActivity b = Robolectric.buildActivity(BubbleSettingActivity.class, nextStarted(main)).setup().get();
+        CheckBox trail = b.findViewById(R.id.trail_checkbox);
+        CheckBox guide = b.findViewById(R.id.guide_checkbox);
+        assertTrue(trail.isChecked() && guide.isChecked());
+        trail.performClick();
+        guide.performClick();
+        PreferencesUtility prefs = PreferencesUtility.getInstance(b);
+        waitFor(() -> !prefs.getTrack() && !prefs.getNavigation());
+        assertTrue(prefs.getTrace() && prefs.getOrder() && prefs.getMessage() && prefs.getStreetScape());
+        BubbleSettingActivity again = Robolectric.buildActivity(BubbleSettingActivity.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.trail_checkbox)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.track_checkbox)).isChecked());
+
+        // the map's bubble and trace bar leave out what was switched off
+        tabs.setCurrentTabByTag("监控");
+        tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
+        waitFor(() -> markers().size() == 2);
+        View bubble = tapMarker(101);
+        assertEquals(View.GONE, bubble.findViewById(R.id.track_textview).getVisibility());
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.commend_textview).getVisibility());
+        bubble.findViewById(R.id.trace_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.trace_navi_btn).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.trace_street_btn).getVisibility());
+        main.findViewById(R.id.traceIv).performClick(); // ends the trace poll
+    }
+
+    @Test
     public void b8NavigationNeedsMyLocation() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
@@ -406,6 +442,7 @@ public class MonitorJobsTest extends AppTest {
         assertEquals("指令已发送", ShadowToast.getTextOfLatestToast());
         // 258 = 离线超时 (bit 1, not one of model 1's settable types 3, 4, 8) + 断电 (bit 8): the mask sent holds the shown types only
         assertEquals("[setGpsAlarmType 101 alarmType=256]", StubServer.store().commands.toString());
+        assertEquals(30, field(devOf(101), "btInterval")); // the interval shown is the one sent back
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
 import com.sydevio.carmanager.activity.EditFenceActivity;
 import com.sydevio.carmanager.activity.EditGroupActivity;
 import com.sydevio.carmanager.activity.FenceActivity;
@@ -45,6 +46,7 @@ import com.sydevio.carmanager.server.clientMore.Res.GetAlarmInfoEty;
 import com.sydevio.carmanager.server.monitor.bean.GpsPositionItem;
 import com.sydevio.carmanager.server.monitor.bean.GpsViewBaseDto;
 import com.sydevio.carmanager.server.monitor.bean.GroupDto;
+import com.sydevio.carmanager.service.PushIntentService;
 import com.sydevio.carmanager.utils.Constants;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.utils.SystemUtil;
@@ -232,13 +234,16 @@ public class MonitorOpsTest extends AppTest {
     public void vinIsSetOnAnObdDevice() {
         set(dev(101), "model", 42);
         openMap();
-        moreRow(more(bubble(IMEI_101)), "VIN设置").findViewById(R.id.item_layout).performClick();
+        MoreFunctionActivity more = more(bubble(IMEI_101));
+        moreRow(more, "开启异动").findViewById(R.id.switch_checkbox).performClick();
+        waitFor(() -> (int) get(dev(101), "alarmType") == 524546);
+        moreRow(more, "VIN设置").findViewById(R.id.item_layout).performClick();
         Dialog d = dialog();
         ((EditText) d.findViewById(R.id.vin_edittext)).setText("LSVAU2180N2183294");
         d.findViewById(R.id.vin_sure_textview).performClick();
         assertFalse(d.isShowing());
         waitFor(() -> "LSVAU2180N2183294".equals(get(dev(101), "vin")));
-        assertEquals(258, (int) get(dev(101), "alarmType"));
+        assertEquals(524546, (int) get(dev(101), "alarmType")); // the switch's bit is kept
     }
 
     @Test
@@ -477,10 +482,14 @@ public class MonitorOpsTest extends AppTest {
     }
 
     @Test
-    public void messagesListAlarmsAndNoticesAndOpenOne() {
-        PreferencesUtility.getInstance(RuntimeEnvironment.getApplication()).setHaveMsg(true);
+    public void messagesListAlarmsAndNoticesAndOpenOne() throws Exception {
         openMap();
-        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.tv_have_msg).getVisibility());
+        View dot = map.getView().findViewById(R.id.tv_have_msg);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        // a push alarm shows the dot on the map in front
+        Robolectric.buildService(PushIntentService.class, PushManager.sendTransmitMessage(main, "task1", "msg1",
+                "{\"alarm\":\"断电报警\"}".getBytes("UTF-8"))).create().startCommand(0, 1);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
         map.getView().findViewById(R.id.iv_msg_btn).performClick();
         MessageActivity msgs = Robolectric.buildActivity(MessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

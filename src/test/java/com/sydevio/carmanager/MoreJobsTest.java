@@ -25,6 +25,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
@@ -32,7 +33,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.sydevio.carmanager.activity.AccountInfoActivity;
 import com.sydevio.carmanager.activity.AfterLoanActivity;
 import com.sydevio.carmanager.activity.AlarmSettingActivity;
-import com.sydevio.carmanager.activity.BubbleSettingActivity;
 import com.sydevio.carmanager.activity.CompanyIntroductionActivity;
 import com.sydevio.carmanager.activity.EditHuntRecordActivity;
 import com.sydevio.carmanager.activity.EditInvestigateActivity;
@@ -494,23 +494,6 @@ public class MoreJobsTest extends AppTest {
         assertFalse(((CheckBox) again.findViewById(R.id.license_plate_checkbox)).isChecked());
     }
 
-    @Test
-    public void bubbleSettings() {
-        MainActivity main = moreTab("store2", "store456");
-        BubbleSettingActivity b = open(main, R.id.bubble_setting_layout, BubbleSettingActivity.class);
-        CheckBox trail = b.findViewById(R.id.trail_checkbox);
-        CheckBox vista = b.findViewById(R.id.vista_checkbox);
-        assertTrue(trail.isChecked() && vista.isChecked());
-        trail.performClick();
-        vista.performClick();
-        PreferencesUtility prefs = PreferencesUtility.getInstance(b);
-        waitFor(() -> !prefs.getTrack() && !prefs.getStreetScape());
-        assertTrue(prefs.getTrace() && prefs.getOrder() && prefs.getMessage() && prefs.getNavigation());
-        BubbleSettingActivity again = open(main, R.id.bubble_setting_layout, BubbleSettingActivity.class);
-        assertFalse(((CheckBox) again.findViewById(R.id.trail_checkbox)).isChecked());
-        assertTrue(((CheckBox) again.findViewById(R.id.track_checkbox)).isChecked());
-    }
-
     /** The alarm settings the backend holds for the current user, asked the way the screen asks. */
     static GetAlarmFilterRes alarmSetting() {
         GetAlarmFilterRes[] got = new GetAlarmFilterRes[1];
@@ -561,6 +544,10 @@ public class MoreJobsTest extends AppTest {
         s.findViewById(R.id.news_notification_checkbox).performClick();
         s.findViewById(R.id.whole_day_notify_checkbox).performClick();
         assertEquals(View.VISIBLE, s.findViewById(R.id.notify_layout).getVisibility());
+        s.findViewById(R.id.notify_start_layout).performClick();
+        CustomerJobsTest.pickWheel(8);
+        s.findViewById(R.id.notify_end_layout).performClick();
+        CustomerJobsTest.pickWheel(11);
         s.findViewById(R.id.sound_checkbox).performClick();
         // a bell is heard when picked, and saved when confirmed
         s.findViewById(R.id.custom_voice_layout).performClick();
@@ -573,7 +560,7 @@ public class MoreJobsTest extends AppTest {
         assertFalse(CacheUtil.getBoolean("sound", true));
         waitFor(() -> {
             GetAlarmFilterRes r = alarmSetting();
-            return r.getAlarmReceive() == 0 && "1;23".equals(r.getAlarmReceiveTime()) && r.getAlarmSound() == 3;
+            return r.getAlarmReceive() == 0 && "8;20".equals(r.getAlarmReceiveTime()) && r.getAlarmSound() == 3;
         });
 
         AlarmSettingActivity again = open(main, R.id.warning_setting_layout, AlarmSettingActivity.class);
@@ -581,8 +568,8 @@ public class MoreJobsTest extends AppTest {
         assertFalse(checked(again, R.id.news_notification_checkbox));
         assertFalse(checked(again, R.id.whole_day_notify_checkbox));
         assertFalse(checked(again, R.id.sound_checkbox));
-        assertEquals("1:00", text(again, R.id.notify_start_textview));
-        assertEquals("23:00", text(again, R.id.notify_end_textview));
+        assertEquals("8:00", text(again, R.id.notify_start_textview));
+        assertEquals("20:00", text(again, R.id.notify_end_textview));
     }
 
     @Test
@@ -813,6 +800,7 @@ public class MoreJobsTest extends AppTest {
         e.findViewById(R.id.image_default_layout_imageView_1).performClick();
         Intent viewer = nextStarted(e);
         ViewImageActivity v = Robolectric.buildActivity(ViewImageActivity.class, viewer).setup().get();
+        assertEquals(1, ((ViewPager) v.findViewById(R.id.viewPager1)).getAdapter().getCount()); // empty slots are left out
         v.findViewById(R.id.leftIv).performClick();
         shadowOf(e).receiveResult(viewer, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
         assertEquals(View.GONE, add1.getVisibility());

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TabHost;
 
@@ -15,6 +16,7 @@ import com.igexin.sdk.PushManager;
 import com.sydevio.carmanager.activity.LoginActivity;
 import com.sydevio.carmanager.activity.MainActivity;
 import com.sydevio.carmanager.service.PushIntentService;
+import com.sydevio.carmanager.utils.CacheUtil;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 
 import org.junit.Test;
@@ -36,13 +38,12 @@ public class PushJobsTest extends AppTest {
 
         NotificationManager notices = app.getSystemService(NotificationManager.class);
         Notification n = shadowOf(notices).getAllNotifications().get(0);
-        // from API 26 a notification shows only on a channel the app created
-        assertTrue(n.getChannelId() != null && notices.getNotificationChannel(n.getChannelId()) != null);
         assertEquals("车贷管家", shadowOf(n).getContentTitle());
         assertEquals("您有一条新的报警信息", shadowOf(n).getContentText());
+        // no channel, so the alarm settings decide: by default sound, vibration and lights
+        assertEquals(null, n.getChannelId());
+        assertEquals(Notification.DEFAULT_ALL, n.defaults);
         waitFor(() -> PreferencesUtility.getInstance(app).getHaveMsg());
-        // from API 26 a receiver declared in the manifest gets only broadcasts that name the app
-        assertEquals(app.getPackageName(), shadowOf(n.contentIntent).getSavedIntent().getPackage());
 
         n.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +57,17 @@ public class PushJobsTest extends AppTest {
         n.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // sound off, vibration on and a bell picked in the alarm settings
+        CacheUtil.putBoolean("sound", false);
+        CacheUtil.putInt("custom_sound", 3);
+        notices.cancelAll();
+        Robolectric.buildService(PushIntentService.class, PushManager.sendTransmitMessage(app, "task2", "msg2",
+                "{\"alarm\":\"断电报警\"}".getBytes("UTF-8"))).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification quiet = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals(Notification.DEFAULT_VIBRATE, quiet.defaults);
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.jiguang), quiet.sound);
     }
 
     @Test

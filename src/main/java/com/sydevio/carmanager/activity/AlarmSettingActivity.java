@@ -220,6 +220,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                             notifyEndTimeIndex = notifyTimeList.size() - 1;
                             notifyEndTextView.setText(notifyTimeList.get(notifyEndTimeIndex));
                         }
+                        submitNotifyTime();
                         dialog.dismiss();
                     }
 
@@ -229,6 +230,10 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                     }
                 })
                 .create();
+    }
+
+    private void submitNotifyTime() {
+        HttpGet(new SetReceiveAlarmTimeReq(SettingModel.getNotifyTimeValue(notifyStartTimeIndex) + ";" + SettingModel.getNotifyTimeValue(notifyEndTimeIndex)));
     }
 
     private void showNotifyEndTimeDialog() {
@@ -242,6 +247,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                     public void onAsureClick(int position, String content) {
                         notifyEndTimeIndex = position + notifyStartTimeIndex + 1;
                         notifyEndTextView.setText(content);
+                        submitNotifyTime();
                         dialog.dismiss();
                     }
 
@@ -343,12 +349,11 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.whole_day_notify_checkbox://全天通知
                 notifyLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 // An empty string means all day. Otherwise the range is sent as the SettingModel
-                // values of both indices joined by ';'. Changing the times in the dialogs sends
-                // nothing by itself.
+                // values of both indices joined by ';', as the time dialogs send it too.
                 if (isChecked)
                     HttpGet(new SetReceiveAlarmTimeReq(""));
                 else
-                    HttpGet(new SetReceiveAlarmTimeReq(SettingModel.getNotifyTimeValue(notifyStartTimeIndex) + ";" + SettingModel.getNotifyTimeValue(notifyEndTimeIndex)));
+                    submitNotifyTime();
                 break;
             case R.id.offline_warning_checkbox://离线报警
                 submitSetting(0);

@@ -487,9 +487,9 @@ public class EditGpsDeviceActivity extends BaseActivity implements CompoundButto
         // excluded and reads its work pattern below, where its interval arrives as pattern 1001.
         if ((response.getGpsType() ==  1 || response.getGpsType() == 3) && gpsMode != 63) {
             uploadTimeIntervalValueTextView.setText(String.valueOf(response.getBtInterval()) + "S");
-            // The index is recovered by matching the shown text, e.g. "30S", against the upload
+            // The index is recovered by matching the value, e.g. "30秒", against the upload
             // interval list.
-            uploadTimeIntervalIndex = GPSModel.getUploadTimeIntervalIndex(uploadTimeIntervalValueTextView.getText().toString());
+            uploadTimeIntervalIndex = GPSModel.getUploadTimeIntervalIndex(response.getBtInterval() + "秒");
         } else {
             switch (response.getWorkPattern()) {
                 case 1:
@@ -680,6 +680,7 @@ public class EditGpsDeviceActivity extends BaseActivity implements CompoundButto
                 case 1001:
                     upload_time_checkbox.setChecked(true);
                     uploadTimeIntervalValueTextView.setText(String.valueOf(response.getBtInterval()) + "S");
+                    uploadTimeIntervalIndex = GPSModel.getUploadTimeIntervalIndex(response.getBtInterval() + "秒");
                     break;
                 case 5:
                     // Follow setting with both values in seconds, as "interval;duration"; e.g.

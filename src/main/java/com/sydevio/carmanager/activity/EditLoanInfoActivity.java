@@ -130,6 +130,7 @@ public class EditLoanInfoActivity extends BaseActivity implements View.OnClickLi
         if (customerLoan != null) {
 
             loanTypeTextView.setText(LoanModel.getLoanTypeName(customerLoan.getLoantype()));
+            loanTypeIndex = Math.max(0, loanTypeList.indexOf(loanTypeTextView.getText().toString()));
 
             // Empty values are skipped so layout hints stay visible. setSelection puts the cursor
             // after the loaded text.
@@ -152,6 +153,7 @@ public class EditLoanInfoActivity extends BaseActivity implements View.OnClickLi
             }
             if (!TextUtils.isEmpty(customerLoan.getRepaytimes())) {
                 repaymentPeriodTextView.setText(customerLoan.getRepaytimes() + "期");
+                repaymentPeriodIndex = Math.max(0, repaymentPeriodList.indexOf(repaymentPeriodTextView.getText().toString()));
             }
             // Either date being present enters this block. Long.parseLong(null) throws
             // NumberFormatException, so if only the start exists, the start is shown and the end
@@ -200,8 +202,7 @@ public class EditLoanInfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onAsureClick(int i, String value) {
                         // The index is kept so the wheel reopens on it and submit can map it to a
-                        // code. loanTypeIndex changes only here and starts at 0, the first list
-                        // entry.
+                        // code. refreshData sets it from the loaded loan.
                         loanTypeIndex = i;
                         loanTypeTextView.setText(value);
                         dialog.dismiss();

@@ -229,8 +229,9 @@ public class MoreFunctionActivity extends BaseActivity {
             }
             @Override
             public void onSwitchClick(boolean status) {
-                // Switch on sends 1, off sends 2.
+                // Switch on sends 1, off sends 2. Bit 19 of alarmType follows the switch.
                 HttpGet(new UpdateMoveMsgReq(gpsId, status ? 1 : 2));
+                alarmType = status ? alarmType | 1 << 19 : alarmType & ~(1 << 19);
             }
 
             @Override
@@ -238,7 +239,7 @@ public class MoreFunctionActivity extends BaseActivity {
                 vinDialog = new SetVinDialog(MoreFunctionActivity.this);
                 vinDialog.show();
                 vinDialog.setClickListenerInterface(vin -> {//需要同时提交Alarm值和VIN值
-                    // alarmType is sent unchanged together with the entered VIN.
+                    // alarmType is sent together with the entered VIN.
                     HttpPostNoJson(new SetGpsAlarmTypeReq(gpsId, alarmType, null,"1901",vin));
                     // The dialog closes as soon as the request is sent, without waiting for a
                     // result.
@@ -256,8 +257,8 @@ public class MoreFunctionActivity extends BaseActivity {
 
     private void back() {
         Intent intent = getIntent();
-        // This reuses the launching intent, so its original extras go back as well. alarm is never
-        // changed here, so it returns the value received.
+        // This reuses the launching intent, so its original extras go back as well. alarm returns
+        // the value received, with bit 19 following the movement alert switch.
         intent.putExtra("positionId", positionId);
         intent.putExtra("reMark", reMark);
         intent.putExtra("alarm", alarmType);

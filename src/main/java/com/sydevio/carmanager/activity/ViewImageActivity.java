@@ -89,10 +89,12 @@ public class ViewImageActivity extends BaseActivity {
         imageUrlsResult = getIntent().getStringArrayListExtra("imageUrls");
         //过滤掉无效图片
         for (int i = 0; i < imageUrlsResult.size(); i++) {
-            // Only non-empty entries that differ from the placeholder URL are shown. For example,
-            // 5 incoming URLs with 2 placeholders give 3 pages.
+            // Only non-empty entries that differ from the placeholder URL and from an editor's
+            // bare ".../img" prefix are shown. For example, 5 incoming URLs with 2 placeholders
+            // give 3 pages.
             if (!TextUtils.isEmpty(imageUrlsResult.get(i))
-                    && !imageUrlsResult.get(i).equals("http://img.example:1742/imgnull"))
+                    && !imageUrlsResult.get(i).equals("http://img.example:1742/imgnull")
+                    && !imageUrlsResult.get(i).endsWith("/img"))
                 imageUrlsReal.add(imageUrlsResult.get(i));
         }
         // This indexes the filtered imageUrlsReal, not the incoming list. If earlier entries were

@@ -11,9 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import com.sydevio.carmanager.R;
 import com.sydevio.carmanager.model.SettingModel;
@@ -93,13 +91,12 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     payloadData.append(data);
                     payloadData.append("\n");
                     preferencesUtility.setHaveMsg(true);
+                    // A map on screen shows its new-message dot at once.
+                    context.sendBroadcast(new Intent("com.tusong.msg").setPackage(context.getPackageName()));
                     Bitmap logo = BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.icon);
-                    // From Android 8 a notification shows only on a channel the app has created
-                    NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat
-                            .Builder("alarm", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("报警信息").build());
                     NotificationCompat.Builder mBuilder =
-                            new NotificationCompat.Builder(context, "alarm")
+                            new NotificationCompat.Builder(context)
                                     .setSmallIcon(R.mipmap.icon)
                                     .setContentTitle("车贷管家")
                                     .setContentText("您有一条新的报警信息");
@@ -128,7 +125,6 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     mBuilder.setAutoCancel(true);
 
                     Intent resultIntent = new Intent(LaunchActivityReceiver.FILTER_LAUNCH_ACTIVITY);
-                    resultIntent.setPackage(context.getPackageName());
                     PendingIntent resultPendingIntent =
                             PendingIntent.getBroadcast(context, 0, resultIntent, PendingIntent
                                     .FLAG_UPDATE_CURRENT);

@@ -1499,6 +1499,9 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
 
                             mTraceLayout.setVisibility(View.VISIBLE);
                             mRightTraceLayout.setVisibility(View.VISIBLE);
+                            // 气泡设置 decides whether navigation and street view are offered.
+                            mTraceNavBtn.setVisibility(preferencesUtility.getNavigation() ? View.VISIBLE : View.GONE);
+                            mTraceStreetBtn.setVisibility(preferencesUtility.getStreetScape() ? View.VISIBLE : View.GONE);
                             mBottomLayout.setVisibility(View.GONE);
                             mTraceTrafficBtn.setSelected(isShowTraffic);
                             mTraceSatellBtn.setSelected(mMapType == AMap.MAP_TYPE_SATELLITE);

@@ -24,6 +24,7 @@ import com.sydevio.carmanager.server.monitor.bean.GpsPositionItem;
 import com.sydevio.carmanager.utils.DateUtils;
 import com.sydevio.carmanager.utils.DisplayUtil;
 import com.sydevio.carmanager.utils.GpsInfoUtil;
+import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.view.SpeedDashboardView;
 
 import java.util.Arrays;
@@ -453,6 +454,12 @@ public class CarInfoPopupWindow extends FrameLayout implements View.OnClickListe
         trackTextView.setOnClickListener(this);
         commendTextView.setOnClickListener(this);
         moreTextView.setOnClickListener(this);
+        // 气泡设置 decides which of these entries the bubble offers.
+        PreferencesUtility preferences = PreferencesUtility.getInstance(context);
+        trackTextView.setVisibility(preferences.getTrack() ? View.VISIBLE : View.GONE);
+        commendTextView.setVisibility(preferences.getOrder() ? View.VISIBLE : View.GONE);
+        moreTextView.setVisibility(preferences.getMessage() ? View.VISIBLE : View.GONE);
+        traceTextView.setVisibility(preferences.getTrace() ? View.VISIBLE : View.GONE);
         shareButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         // The permission entry appears only for models 68 and 69.
