@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -118,14 +118,17 @@ public abstract class AppTest {
     }
 
     /**
-     * The app's request threads, counting each request as it is handed over and once it is done
-     * (the pool's own counts miss a request that a waiting thread has taken but not yet started).
+     * The app's request thread, counting each request as it is handed over and once it is done
+     * (a pool's own counts miss a request that a waiting thread has taken but not yet started).
+     * Requests run one at a time: the HTTP library keeps one context for all of them, and two at
+     * once can take each other's connection ("Connection has been shut down").
      */
     static class RequestPool extends ThreadPoolExecutor {
         final AtomicLong sent = new AtomicLong(), done = new AtomicLong();
 
         RequestPool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+            super(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+            allowCoreThreadTimeOut(true);
         }
 
         @Override
