@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.igexin.sdk.PushManager;
 import com.sydevio.carmanager.activity.EditFenceActivity;
 import com.sydevio.carmanager.activity.EditGroupActivity;
 import com.sydevio.carmanager.activity.FenceActivity;
@@ -46,7 +45,6 @@ import com.sydevio.carmanager.server.clientMore.Res.GetAlarmInfoEty;
 import com.sydevio.carmanager.server.monitor.bean.GpsPositionItem;
 import com.sydevio.carmanager.server.monitor.bean.GpsViewBaseDto;
 import com.sydevio.carmanager.server.monitor.bean.GroupDto;
-import com.sydevio.carmanager.service.PushIntentService;
 import com.sydevio.carmanager.utils.Constants;
 import com.sydevio.carmanager.utils.PreferencesUtility;
 import com.sydevio.carmanager.utils.SystemUtil;
@@ -487,8 +485,7 @@ public class MonitorOpsTest extends AppTest {
         View dot = map.getView().findViewById(R.id.tv_have_msg);
         assertEquals(View.INVISIBLE, dot.getVisibility());
         // a push alarm shows the dot on the map in front
-        Robolectric.buildService(PushIntentService.class, PushManager.sendTransmitMessage(main, "task1", "msg1",
-                "{\"alarm\":\"断电报警\"}".getBytes("UTF-8"))).create().startCommand(0, 1);
+        PushJobsTest.pushAlarm(main, "task1");
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         map.getView().findViewById(R.id.iv_msg_btn).performClick();
         MessageActivity msgs = Robolectric.buildActivity(MessageActivity.class,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,13 +28,18 @@ import org.robolectric.android.controller.ActivityController;
 /** S1-S2: a push alarm becomes a notification that opens the warning tab; the device's push id is kept. */
 public class PushJobsTest extends AppTest {
 
+    /** An alarm message arrives on the push channel and the app's intent service takes it. */
+    static void pushAlarm(Context context, String task) throws Exception {
+        Intent message = PushManager.sendTransmitMessage(context, task, task, "{\"alarm\":\"断电报警\"}".getBytes("UTF-8"));
+        Robolectric.buildService(PushIntentService.class, message).create().startCommand(0, 1);
+    }
+
     @Test
     public void pushAlarmNotifiesAndTapOpensWarningTab() throws Exception {
         agreePrivacy();
         ActivityController<MainActivity> main = EntryJobsTest.login("demo", "demo123");
         Application app = RuntimeEnvironment.getApplication();
-        Intent message = PushManager.sendTransmitMessage(app, "task1", "msg1", "{\"alarm\":\"断电报警\"}".getBytes("UTF-8"));
-        Robolectric.buildService(PushIntentService.class, message).create().startCommand(0, 1);
+        pushAlarm(app, "task1");
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager notices = app.getSystemService(NotificationManager.class);
@@ -62,8 +68,7 @@ public class PushJobsTest extends AppTest {
         CacheUtil.putBoolean("sound", false);
         CacheUtil.putInt("custom_sound", 3);
         notices.cancelAll();
-        Robolectric.buildService(PushIntentService.class, PushManager.sendTransmitMessage(app, "task2", "msg2",
-                "{\"alarm\":\"断电报警\"}".getBytes("UTF-8"))).create().startCommand(0, 1);
+        pushAlarm(app, "task2");
         shadowOf(Looper.getMainLooper()).idle();
         Notification quiet = shadowOf(notices).getAllNotifications().get(0);
         assertEquals(Notification.DEFAULT_VIBRATE, quiet.defaults);
