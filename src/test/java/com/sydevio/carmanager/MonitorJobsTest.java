@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -335,6 +336,8 @@ public class MonitorJobsTest extends AppTest {
         CheckBox trail = b.findViewById(R.id.trail_checkbox);
         CheckBox guide = b.findViewById(R.id.guide_checkbox);
         assertTrue(trail.isChecked() && guide.isChecked());
+        String trailLabel = ((TextView) ((ViewGroup) trail.getParent()).getChildAt(0)).getText().toString();
+        String traceLabel = ((TextView) ((ViewGroup) b.findViewById(R.id.track_checkbox).getParent()).getChildAt(0)).getText().toString();
         trail.performClick();
         guide.performClick();
         PreferencesUtility prefs = PreferencesUtility.getInstance(b);
@@ -350,6 +353,8 @@ public class MonitorJobsTest extends AppTest {
         waitFor(() -> markers().size() == 2);
         View bubble = tapMarker(101);
         assertEquals(View.GONE, bubble.findViewById(R.id.track_textview).getVisibility());
+        assertEquals(trailLabel, ((TextView) bubble.findViewById(R.id.track_textview)).getText().toString());
+        assertEquals(traceLabel, ((TextView) bubble.findViewById(R.id.trace_textview)).getText().toString());
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.commend_textview).getVisibility());
         bubble.findViewById(R.id.trace_textview).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,7 @@ public class PushJobsTest extends AppTest {
         agreePrivacy();
         ActivityController<MainActivity> main = EntryJobsTest.login("demo", "demo123");
         Application app = RuntimeEnvironment.getApplication();
+        CacheUtil.putInt("custom_sound", 3); // a bell picked in the alarm settings
         pushAlarm(app, "task1");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -46,9 +47,11 @@ public class PushJobsTest extends AppTest {
         Notification n = shadowOf(notices).getAllNotifications().get(0);
         assertEquals("车贷管家", shadowOf(n).getContentTitle());
         assertEquals("您有一条新的报警信息", shadowOf(n).getContentText());
-        // no channel, so the alarm settings decide: by default sound, vibration and lights
+        // no channel, so the alarm settings decide: the picked bell rings, not the system tone
         assertEquals(null, n.getChannelId());
-        assertEquals(Notification.DEFAULT_ALL, n.defaults);
+        assertEquals(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, n.defaults);
+        Uri bell = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.jiguang);
+        assertEquals(bell, n.sound);
         waitFor(() -> PreferencesUtility.getInstance(app).getHaveMsg());
 
         n.contentIntent.send();
@@ -64,15 +67,14 @@ public class PushJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // sound off, vibration on and a bell picked in the alarm settings
+        // sound off, vibration on: no bell at all
         CacheUtil.putBoolean("sound", false);
-        CacheUtil.putInt("custom_sound", 3);
         notices.cancelAll();
         pushAlarm(app, "task2");
         shadowOf(Looper.getMainLooper()).idle();
         Notification quiet = shadowOf(notices).getAllNotifications().get(0);
         assertEquals(Notification.DEFAULT_VIBRATE, quiet.defaults);
-        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.jiguang), quiet.sound);
+        assertEquals(null, quiet.sound);
     }
 
     @Test

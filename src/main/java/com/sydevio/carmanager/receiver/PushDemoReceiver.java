@@ -108,19 +108,16 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     boolean vibrator = CacheUtil.getBoolean("vibrator",true);
                     if(sound) {
                         if(vibrator) {
-                            mBuilder.setDefaults(Notification.DEFAULT_ALL);
-                        } else {
-                            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+                            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                         }
+                        //使用设置中选择的铃声
+                        int position = CacheUtil.getInt("custom_sound", 0);
+                        mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/" + SettingModel.getBellResource(position)));
                     } else if(vibrator) {
                         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
                     } else {
                         mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
                     }
-
-                    //使用设置中选择的铃声
-                    int position = CacheUtil.getInt("custom_sound", 0);
-                    mBuilder.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/" + SettingModel.getBellResource(position)));
 
                     mBuilder.setAutoCancel(true);
 
