@@ -82,6 +82,7 @@ public class IconCacheDrawable extends Drawable {
    */
   private void reload() {
     drawable = new BitmapDrawable(defaultBitmap);
+    drawable.setBounds(getBounds());
 
     new BackgroundTask<String, String, Bitmap>() {
 
