@@ -59,7 +59,7 @@ class UrlPicLoader extends BackgroundTask<String, String, Bitmap> {
       // Wrapping in IconCacheDrawable registers it under key, so a recycled bitmap can be
       // re-decoded.
       Drawable d = IconCacheDrawable.getDrawable(key, params, UrlPicDrawable.diskCache);
-      d.setBounds(earlierInstance.drawable.getBounds());
+      d.setBounds(earlierInstance.getBounds());
       earlierInstance.drawable = d;
 
       earlierInstance.invalidateSelf();
