@@ -357,30 +357,6 @@ public class AddInstallActivity extends BaseCustomerActivity implements View.OnC
                 }
                 break;
         }
-
-        switch (requestCode) {
-            case 2:
-                Bitmap bitmap = null;
-                try {
-                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageIntent.getData());
-                    if (bitmap != null) {
-                        File file = new File(SOURCE_IMAGE_PATH);
-                        if (file.exists()) {
-                            file.delete();
-                        }
-                    }
-                } catch (IOException e) {
-                    Toaster.toast(this, getString(R.string.set_image_failed));
-                    return;
-                }
-                customerInfoSelectListener.cardIdSelect(bitmap);
-                break;
-            case 4:
-                if (imageIntent != null) {
-                    setPicToView(imageIntent, customerInfoSelectListener);
-                }
-                break;
-        }
     }
 
     private void showTakePhotoDialog() {
