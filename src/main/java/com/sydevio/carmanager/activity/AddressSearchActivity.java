@@ -287,6 +287,10 @@ public class AddressSearchActivity extends BaseActivity implements AMap.InfoWind
                 search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                        if (rCode != CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+                            search = null;
+                            return;
+                        }
                         StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
                         String address = result.getRegeocodeAddress().getFormatAddress();
                         String bearing = streetNumber.getDirection();
