@@ -164,18 +164,23 @@ public class AfterLoanActivity extends BaseActivity implements View.OnClickListe
                         int temp = page;
                         page = 1;
                         afterLoanDtoList.clear();
+                        afterLoanAdapter.notifyDataSetChanged(isHunt);
                         for (int i=1;i<=temp;i++) {
                             HttpGet(new FindInvestigateListReq(isHunt, clientId, null, i));
                         }
                     }
                 } else {
                     isSearch = true;
+                    searchPage = 1;
                     FindInvestigateListReq findInvestigateListReq = new FindInvestigateListReq(isHunt, clientId, keywords, searchPage);
                     // This uses its own listener, so every search result replaces the list instead
                     // of being appended by onResponseSuccess.
                     HttpClient.getInstance(AfterLoanActivity.this).get(findInvestigateListReq, new HttpResponseListener() {
                         @Override
                         public void onResponseSuccess(BaseResponse response, String path) {
+                            if (!keywords.equals(searchEditView.getText().toString())) {
+                                return;
+                            }
                             FindInvestigateListRes res = (FindInvestigateListRes) response;
                             int len = res.size();
                             if (len > 0) {
@@ -283,10 +288,14 @@ public class AfterLoanActivity extends BaseActivity implements View.OnClickListe
                 if (len > 0) {
                     hasMore = true;
                     // Page 1 replaces the list, and later pages append to it.
-                    if (page <= 1) {
+                    if (!isSearch && page <= 1) {
                         afterLoanDtoList.clear();
                     }
-                    page += 1;
+                    if (isSearch) {
+                        searchPage += 1;
+                    } else {
+                        page += 1;
+                    }
                     afterLoanDtoList.addAll(findInvestigateListRes);
                     titleTextView.setText(subName);
                     afterLoanAdapter.notifyDataSetChanged(isHunt);
@@ -295,14 +304,16 @@ public class AfterLoanActivity extends BaseActivity implements View.OnClickListe
                     // reload or a pull-up requests this partial page again instead of skipping
                     // past it.
                     if (findInvestigateListRes.size() < 10) {
-                        page -= 1;
+                        if (!isSearch) {
+                            page -= 1;
+                        }
                         hasMore = false;
                     }
                 } else {
                     titleTextView.setText(subName);
                     // An empty page beyond the first keeps the rows already shown and only stops
                     // paging.
-                    if (page == 1) {
+                    if (!isSearch && page == 1) {
                         afterLoanDtoList.clear();
                         afterLoanAdapter.notifyDataSetChanged(isHunt);
                         nothingLayout.setVisibility(View.VISIBLE);
@@ -370,6 +381,10 @@ public class AfterLoanActivity extends BaseActivity implements View.OnClickListe
             // When 10 or more rows are already listed, nothing is reloaded and isAddCustomer stays
             // true.
             if (afterLoanDtoList != null && afterLoanDtoList.size() >= 10) {
+            } else if (isSearch) {
+                // A search on screen is run again, and its reply replaces the list.
+                searchEditView.setText(searchEditView.getText().toString());
+                isAddCustomer = false;
             } else {
                 // Requests pages 1..page again with page restarted at 1, the same way clearing the
                 // search does.
