@@ -95,6 +95,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         }
     }
     private void  turnToLoanActivity(){
+        if(vehicle==null){
+            return;
+        }
         Intent intent = new Intent(this,LoanActivity.class);
         Bundle bundle = new Bundle();
         // The vehicle id is passed under the key "customerId". This method and
@@ -104,6 +107,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         startActivity(intent);
     }
     private void turnToGPSlistActivity(){
+        if(vehicle==null){
+            return;
+        }
         Intent intent = new Intent(this,GPSlistActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("clientId",Id);
