@@ -180,7 +180,7 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                     homeArrId[1] = customer.getPerCity();
                 } else {
                     homeArr[1] = customer.getPerCity();
-                    homeArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(homeArrId[0]), AddressItemModel.getCityPosition(customer.getPerCity()));
+                    homeArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(homeArr[0]), AddressItemModel.getCityPosition(customer.getPerCity()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getPerTown())) {
@@ -189,7 +189,7 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                     homeArrId[2] = customer.getPerTown();
                 } else {
                     homeArr[2] = customer.getPerTown();
-                    homeArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(homeArrId[0]), AddressItemModel.getCityPosition(homeArrId[1]), AddressItemModel.getAreaPosition(homeArr[0], homeArr[1], customer.getPerTown()));
+                    homeArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(homeArr[0]), AddressItemModel.getCityPosition(homeArr[1]), AddressItemModel.getAreaPosition(homeArr[0], homeArr[1], customer.getPerTown()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getPerAddress())) {
@@ -210,7 +210,7 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                     jobArrId[1] = customer.getJobCity();
                 } else {
                     jobArr[1] = customer.getJobCity();
-                    jobArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(jobArrId[0]), AddressItemModel.getCityPosition(customer.getJobCity()));
+                    jobArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(jobArr[0]), AddressItemModel.getCityPosition(customer.getJobCity()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getJobTown())) {
@@ -219,7 +219,7 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                     jobArrId[2] = customer.getJobTown();
                 } else {
                     jobArr[2] = customer.getJobTown();
-                    jobArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(jobArrId[0]), AddressItemModel.getCityPosition(jobArrId[1]), AddressItemModel.getAreaPosition(jobArr[0], jobArr[1], customer.getJobTown()));
+                    jobArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(jobArr[0]), AddressItemModel.getCityPosition(jobArr[1]), AddressItemModel.getAreaPosition(jobArr[0], jobArr[1], customer.getJobTown()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getJobAddress())) {
@@ -690,6 +690,13 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
         CustomerFragment.isAddCustomer = true;
     }
 
+    private void removeFailedPhotos() {
+        for (int i = photos.size() - 1; i >= 0; i--) {
+            if (TextUtils.isEmpty(photos.get(i).getUrl()))
+                photos.remove(i);
+        }
+    }
+
     /**
      * Returns 0 when the value is not found, which is the same as a match on the first item.
      */
@@ -918,7 +925,8 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                                 uploadImage(index + 1, photos.get(index + 1).getPath(), callBack);
                             } else {
                                 dismissResultDialog();
-                                showResultDialog(2, "图片上传成功");
+                                showResultDialog(2, "部分图片上传失败");
+                                removeFailedPhotos();
                                 if (currentType == TYPE_ID) {
                                     idPhotoList.addAll(0, photos);
                                     if (idPhotoList.size() > 18)
@@ -981,7 +989,8 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                                 uploadImage(index + 1, photos.get(index + 1).getPath(), callBack);
                             } else {
                                 dismissResultDialog();
-                                showResultDialog(2, "图片上传成功");
+                                showResultDialog(2, "部分图片上传失败");
+                                removeFailedPhotos();
                                 if (currentType == TYPE_ID) {
                                     idPhotoList.addAll(0, photos);
                                     if (idPhotoList.size() > 18)
@@ -1059,9 +1068,10 @@ public class EditCustomerInfoActivity extends BaseCustomerActivity implements Vi
                 if (res3 != null) {
                     clientList.clear();
                     clientList.addAll(res3);
-                    // The organisation list is fetched on demand. Once it arrives, the same click
-                    // path runs again to open the selection dialog.
-                    onClick(findViewById(R.id.customer_belong_layout));
+                    // The organisation list is fetched on demand. Once it arrives non-empty, the
+                    // same click path runs again to open the selection dialog.
+                    if (clientList.size() > 0)
+                        onClick(findViewById(R.id.customer_belong_layout));
                 }
                 break;
         }
