@@ -148,7 +148,7 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                     homeArrId[1] = customer.getPerCity();
                 } else {
                     homeArr[1] = customer.getPerCity();
-                    homeArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(homeArrId[0]), AddressItemModel.getCityPosition(customer.getPerCity()));
+                    homeArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(homeArr[0]), AddressItemModel.getCityPosition(customer.getPerCity()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getPerTown())) {
@@ -157,7 +157,7 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                     homeArrId[2] = customer.getPerTown();
                 } else {
                     homeArr[2] = customer.getPerTown();
-                    homeArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(homeArrId[0]), AddressItemModel.getCityPosition(homeArrId[1]), AddressItemModel.getAreaPosition(homeArr[0], homeArr[1], customer.getPerTown()));
+                    homeArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(homeArr[0]), AddressItemModel.getCityPosition(homeArr[1]), AddressItemModel.getAreaPosition(homeArr[0], homeArr[1], customer.getPerTown()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getPerAddress())) {
@@ -178,7 +178,7 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                     jobArrId[1] = customer.getJobCity();
                 } else {
                     jobArr[1] = customer.getJobCity();
-                    jobArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(jobArrId[0]), AddressItemModel.getCityPosition(customer.getJobCity()));
+                    jobArrId[1] = AddressItemModel.getCityId(AddressItemModel.getProvincePosition(jobArr[0]), AddressItemModel.getCityPosition(customer.getJobCity()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getJobTown())) {
@@ -187,7 +187,7 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                     jobArrId[2] = customer.getJobTown();
                 } else {
                     jobArr[2] = customer.getJobTown();
-                    jobArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(jobArrId[0]), AddressItemModel.getCityPosition(jobArrId[1]), AddressItemModel.getAreaPosition(jobArr[0], jobArr[1], customer.getJobTown()));
+                    jobArrId[2] = AddressItemModel.getAreaId(AddressItemModel.getProvincePosition(jobArr[0]), AddressItemModel.getCityPosition(jobArr[1]), AddressItemModel.getAreaPosition(jobArr[0], jobArr[1], customer.getJobTown()));
                 }
             }
             if (!TextUtils.isEmpty(customer.getJobAddress())) {
@@ -671,6 +671,13 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
         CustomerFragment.isAddCustomer = true;
     }
 
+    private void removeFailedPhotos() {
+        for (int i = photos.size() - 1; i >= 0; i--) {
+            if (TextUtils.isEmpty(photos.get(i).getUrl()))
+                photos.remove(i);
+        }
+    }
+
     /**
      * Returns 0 both for a match at index 0 and for no match, so callers cannot tell the two
      * apart. The first occurrence wins when names repeat.
@@ -905,7 +912,8 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                                 uploadImage(index, photos.get(index).getPath(), callBack);
                             } else {
                                 dismissResultDialog();
-                                showResultDialog(2, "图片上传成功");
+                                showResultDialog(2, "部分图片上传失败");
+                                removeFailedPhotos();
                                 if (currentType == TYPE_ID) {
                                     idPhotoList.addAll(0, photos);
                                     if (idPhotoList.size() > 18)
@@ -970,7 +978,8 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                                 uploadImage(index, photos.get(index).getPath(), callBack);
                             } else {
                                 dismissResultDialog();
-                                showResultDialog(2, "图片上传成功");
+                                showResultDialog(2, "部分图片上传失败");
+                                removeFailedPhotos();
                                 if (currentType == TYPE_ID) {
                                     idPhotoList.addAll(0, photos);
                                     if (idPhotoList.size() > 18)
@@ -1023,9 +1032,10 @@ public class EditCustomerInfoActivityHuaSu extends BaseCustomerActivity implemen
                 if (myClientRes != null) {
                     clientList.clear();
                     clientList.addAll(myClientRes);
-                    // The click is replayed once the owner list has loaded; the list is no longer
-                    // empty, so the selection dialog opens.
-                    this.onClick(findViewById(R.id.customer_belong_layout));
+                    // The click is replayed once a non-empty owner list has loaded, so the
+                    // selection dialog opens.
+                    if (clientList.size() > 0)
+                        this.onClick(findViewById(R.id.customer_belong_layout));
                 }
                 break;
             case "AddCustomerHuaSuReq":
