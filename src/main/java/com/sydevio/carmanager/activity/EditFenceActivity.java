@@ -347,7 +347,12 @@ public class EditFenceActivity extends BaseActivity {
             //在子线程中延迟100毫秒后移动镜头，使圆心和大头针都在可视范围内
             if (circle != null) {
                 LatLngBounds.Builder build = LatLngBounds.builder();
-                build.include(circle.getCenter());
+                LatLng center = circle.getCenter();
+                double radius = seekBar.getProgress() + MIN_RADIUS;
+                double dLat = Math.toDegrees(radius / 6378137.0);
+                double dLng = dLat / Math.cos(Math.toRadians(center.latitude));
+                build.include(new LatLng(center.latitude - dLat, center.longitude - dLng));
+                build.include(new LatLng(center.latitude + dLat, center.longitude + dLng));
                 build.include(marker.getPosition());
                 new Thread() {
                     @Override
