@@ -40,6 +40,7 @@ import com.sydevio.carmanager.view.PowerDialog;
 import com.sydevio.carmanager.view.SingleWheelViewDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -668,7 +669,8 @@ public class EditGpsDeviceActivity extends BaseActivity implements CompoundButto
                     break;
                 case 18:
                     modeExerciseCheckbox.setChecked(true);
-                    modePowerSavingEdit.setText(response.getPatternSetting());
+                    modeExerciseValueTextview.setText(response.getPatternSetting());
+                    exerciseIndex = Math.max(0, Arrays.asList("10", "20", "30").indexOf(response.getPatternSetting()));
                     break;
                 case 19:
                     modePowerSavingCheckbox.setChecked(true);
@@ -998,6 +1000,10 @@ public class EditGpsDeviceActivity extends BaseActivity implements CompoundButto
         // refreshes the summary text.
         final ArrayList<CheckableListItem> lastWeekList = new ArrayList<>();
         lastWeekList.addAll(weekModeWeekList);
+        final boolean[] lastChecked = new boolean[lastWeekList.size()];
+        for (int i = 0; i < lastChecked.length; i++) {
+            lastChecked[i] = lastWeekList.get(i).isChecked();
+        }
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_checkable_list, null);
         dialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         dialogTitleTextView = contentView.findViewById(R.id.dialog_title_textview);
@@ -1028,6 +1034,9 @@ public class EditGpsDeviceActivity extends BaseActivity implements CompoundButto
         dialogCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (int i = 0; i < lastChecked.length; i++) {
+                    lastWeekList.get(i).setChecked(lastChecked[i]);
+                }
                 dismissDialog();
             }
         });
