@@ -203,6 +203,8 @@ public class GpsDetailActivity extends BaseActivity implements View.OnClickListe
         switch (tag) {
             case "FindByIdReq":
                 refreshData((FindByIdRes) baseResponse);
+                if (instructInfoRes != null)
+                    setWorkModeKeyAndValue(instructInfoRes);
                 break;
             case "GetGpsInstructInfoReq":
                 instructInfoRes = (GetGpsInstructInfoRes)baseResponse;
@@ -297,7 +299,8 @@ public class GpsDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 // This turns the trailing space after the last weekday into ";".
-                sb.replace(sb.length() - 1, sb.length(), ";");
+                if (sb.length() > 0)
+                    sb.replace(sb.length() - 1, sb.length(), ";");
                 value = value.substring(value.indexOf(";") + 1);
                 sb.append(value + ":00");
                 setKey = "星期模式:";
