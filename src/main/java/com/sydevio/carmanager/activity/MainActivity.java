@@ -104,9 +104,11 @@ public class MainActivity extends BaseActivity {
                     imageViewArray.add(imageViewArr[i]);
                 }
             }
-            // The fifth entry is stored as the special flag. It is only written when at least four
+            // The fifth entry is stored as the special flag. It is only written when at least five
             // entries exist.
-            preferencesUtility.setIsSpecial(sections[4]);
+            if (sections.length > 4) {
+                preferencesUtility.setIsSpecial(sections[4]);
+            }
         }
 
         tabHost = findViewById(android.R.id.tabhost);
