@@ -70,6 +70,8 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
 
     private boolean isExpand;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -303,11 +305,12 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
                             // Status 3 falls into the else branch of showResultDialog: the waiting
                             // dialog, with no save.
                             showResultDialog(3, 0);
-                            new Handler().postDelayed(new Runnable() {
+                            // The device code is taken from the record when the delayed request is
+                            // scheduled, so later edits of the field do not change it.
+                            final String gpsCode = testRecord.getGpsCode();
+                            handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    // The device code is read when the delayed request fires, not
-                                    // when it is scheduled.
-                                    HttpGet(new OneStepTest2Req(idEditText.getText().toString()));
+                                    HttpGet(new OneStepTest2Req(gpsCode));
                                 }
                             }, 2 * 60 * 1000);
 
@@ -437,6 +440,7 @@ public class OneStepTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (testRecord != null) {
             // Same rewrite as in onSaveInstanceState, for a destroy that arrives while a test is
             // still running.
