@@ -67,7 +67,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhotoDetailActivity.this.finish();
+                    back();
                 }
             });
             imageList.add(imageView);
