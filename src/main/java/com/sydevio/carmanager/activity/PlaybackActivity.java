@@ -61,6 +61,8 @@ public class PlaybackActivity extends BaseActivity {
      */
     boolean isPause = true;
 
+    private volatile Thread mPlayThread;
+
     List<LatLng> points = new ArrayList<LatLng>();
     List<LatLng> points2 = new ArrayList<LatLng>();
 
@@ -84,13 +86,14 @@ public class PlaybackActivity extends BaseActivity {
             // play icon, and it runs here because this handler was created with the activity.
             if (msg.what == 1) {
                 isPause = false;
-                new Thread(new Runnable() {
+                mPlayThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // 开始回放
                         startPlayBackLoop();
                     }
-                }).start();
+                });
+                mPlayThread.start();
             }
             if (msg.what == 2) {
                 isPause = true;
@@ -487,10 +490,10 @@ public class PlaybackActivity extends BaseActivity {
     private static final String TAG = PlaybackActivity.class.getSimpleName();
 
     private void startPlayBackLoop() {
-        // All three conditions are checked again before each step. A pause, stop, onPause or
+        // These conditions are checked again before each step. A pause, stop, onPause or
         // slider release takes effect within one 100 ms frame. Once mMarker is null, no further
         // step runs.
-        while (index < points.size() && !isPause && mMarker != null) {
+        while (Thread.currentThread() == mPlayThread && index < points.size() && !isPause && mMarker != null) {
 
             if (points == null || points.size() == 0) {
                 Message msg = new Message();
@@ -567,6 +570,8 @@ public class PlaybackActivity extends BaseActivity {
 
             // After the last point, index equals points.size(). resetOverlay treats that value as
             // the signal to replay from the start.
+            if (Thread.currentThread() != mPlayThread)
+                return;
             index++;
         }
     }
@@ -613,9 +618,19 @@ public class PlaybackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Fields are cleared after super.onDestroy(). Once mMarker is null, a worker still in its
-        // loop stops at the next check.
+        // Fields are cleared after super.onDestroy(), once a running worker has been stopped and
+        // has finished its current step.
         super.onDestroy();
+        isPause = true;
+        Thread worker = mPlayThread;
+        mPlayThread = null;
+        if (worker != null) {
+            worker.interrupt();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+            }
+        }
         mOnMarkerClickListener = null;
         if (mStartIv != null) {
             mStartIv.destroyDrawingCache();
@@ -633,6 +648,7 @@ public class PlaybackActivity extends BaseActivity {
 
         if (mMapView != null) {
             mMapView.removeAllViews();
+            mMapView.onDestroy();
             mMapView = null;
         }
 
