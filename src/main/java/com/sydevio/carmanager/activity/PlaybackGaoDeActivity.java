@@ -54,12 +54,13 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
                 flag = true;
                 // start() sleeps between points, so it runs on its own thread rather than on the
                 // handler's thread.
-                new Thread(new Runnable() {
+                mPlayThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         start();
                     }
-                }).start();
+                });
+                mPlayThread.start();
             }
             if (msg.what == 2) {
                 flag = false;
@@ -95,6 +96,8 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
      * index where it was, so playing again resumes from that point.
      */
     boolean flag;
+
+    private volatile Thread mPlayThread;
     /**
      * Current playback position, shared by the worker, the seek bar and the stop button. The same
      * index is used for both points and backList.
@@ -102,6 +105,7 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
     Integer index = 0;
     boolean sel;  //是否显示停留点
     private stopItem stop;
+    private List<stopItem> mStopList;
 
 
     @Override
@@ -267,6 +271,7 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
                         // Stop points are drawn only when the caller passed sel = true.
                         if (sel) {//标记停留点
                             if (res.getStopList().size() > 0) {
+                                mStopList = res.getStopList();
                                 initStopPoint(res.getStopList());
                             }
 
@@ -365,12 +370,12 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
     }
 
     /**
-     * Moves the marker one point per step, about every 100 ms, then calls itself for the next
+     * Moves the marker one point per step, about every 100 ms, then continues with the next
      * index until the last point or until flag is cleared. For example, 600 points take about 60
      * s.
      */
     public void start() {
-        if (flag) {
+        while (Thread.currentThread() == mPlayThread && flag && mMarker != null) {
             if (mMarker != null) {
                 my_progress.setProgress(index);
                 LatLng point = points.get(index);
@@ -438,15 +443,18 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
                     e.printStackTrace();
                 }
 
+                if (Thread.currentThread() != mPlayThread)
+                    return;
                 index += 1;
                 // index equal to points.size() marks the end of playback. resetOverlay checks for
                 // this value to restart from the beginning.
                 if (index != points.size()) {
-                    start();
+                    continue;
                 } else {
                     Message msg = new Message();
                     msg.what = 3;
                     handler.sendMessage(msg);
+                    break;
                 }
             }
         }
@@ -459,11 +467,14 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
         ImageView imageView = (ImageView) view;
         if (!flag) {
             // After a finished run, clears the map and redraws the car marker at the first point
-            // before playing again.
+            // and any stop points before playing again.
             if (index == points.size()) {
                 mBaiduMap.clear();
                 index = 0;
                 initOverlay();
+                if (mStopList != null) {
+                    initStopPoint(mStopList);
+                }
             }
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.pause_image_bg));
             Message msg = new Message();
@@ -518,8 +529,34 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        flag = false;
+        Thread worker = mPlayThread;
+        mPlayThread = null;
+        if (worker != null) {
+            worker.interrupt();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+            }
+        }
         handler = null;
         mOnMarkerClickListener = null;
         mOnCheckedChangeListener = null;
@@ -540,6 +577,7 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
             mBaiduMap = null;
         }
         if (mMapView != null) {
+            mMapView.onDestroy();
             mMapView.removeAllViews();
             mMapView = null;
         }
