@@ -19,6 +19,7 @@ import com.sydevio.carmanager.base.BaseActivity;
 import com.sydevio.carmanager.model.VehicleModel;
 import com.sydevio.carmanager.server.HttpClient;
 import com.sydevio.carmanager.server.base.BaseResponse;
+import com.sydevio.carmanager.server.base.HttpResponseListener;
 import com.sydevio.carmanager.server.monitor.Req.SearchGPSReq;
 import com.sydevio.carmanager.server.monitor.Req.SearchSemilarGpsReq;
 import com.sydevio.carmanager.server.monitor.Res.SearchGPSRes;
@@ -50,6 +51,7 @@ public class VehicleSearchActivity extends BaseActivity implements View.OnClickL
     private LinearLayout historyLayout;
 
     private int currentPosition;
+    private ArrayList<GpsPositionItem> pickedList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +97,10 @@ public class VehicleSearchActivity extends BaseActivity implements View.OnClickL
                 // included.
                 historyList.add(searchEditText.getText().toString());
                 VehicleModel.saveSearchHistoryList(historyList);
-                // The chosen row is stored as an index into vehicleList. It is read when the
-                // SearchSemilarGpsReq response arrives.
+                // The chosen row is stored as an index into a copy of vehicleList taken now. It is
+                // read when the SearchSemilarGpsReq response arrives.
                 currentPosition = position;
+                pickedList = new ArrayList<>(vehicleList);
                 HttpClient.getInstance(VehicleSearchActivity.this).get(new SearchSemilarGpsReq(gpsPositionItem.getGpsId()),
                         VehicleSearchActivity.this);
             }
@@ -127,12 +130,25 @@ public class VehicleSearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit sends a new SearchGPSReq. Whichever response arrives replaces the
-                // list.
+                // Every edit sends a new SearchGPSReq. Only a response for the text still in the box
+                // replaces the list.
                 if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
                     historyLayout.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.VISIBLE);
-                    HttpClient.getInstance(VehicleSearchActivity.this).get(new SearchGPSReq(clientId, searchEditText.getText().toString()), VehicleSearchActivity.this);
+                    final String query = searchEditText.getText().toString();
+                    HttpClient.getInstance(VehicleSearchActivity.this).get(new SearchGPSReq(clientId, searchEditText.getText().toString()), new HttpResponseListener() {
+                        @Override
+                        public void onResponseSuccess(BaseResponse response, String tag) {
+                            if (query.equals(searchEditText.getText().toString())) {
+                                VehicleSearchActivity.this.onResponseSuccess(response, tag);
+                            }
+                        }
+
+                        @Override
+                        public void onResponseFail(String tag, int errorCode) {
+                            VehicleSearchActivity.this.onResponseFail(tag, errorCode);
+                        }
+                    });
                 } else {
                     vehicleList.clear();
                     historyLayout.setVisibility(View.VISIBLE);
@@ -184,11 +200,11 @@ public class VehicleSearchActivity extends BaseActivity implements View.OnClickL
                 // Items with the chosen row's customer name are collected. The chosen item goes
                 // first, and the others follow in list order.
                 resultList.clear();
-                String company = vehicleList.get(currentPosition).getCustomerName();
-                for (int i = 0; i < vehicleList.size(); i++) {
-                    GpsPositionItem item = vehicleList.get(i);
+                String company = pickedList.get(currentPosition).getCustomerName();
+                for (int i = 0; i < pickedList.size(); i++) {
+                    GpsPositionItem item = pickedList.get(i);
                     if (item == null || TextUtils.isEmpty(item.getCustomerName())) {
-                        if (i == currentPosition) resultList.add(vehicleList.get(currentPosition));
+                        if (i == currentPosition) resultList.add(pickedList.get(currentPosition));
                     } else {
                         if (item.getCustomerName().equals(company)) {
                             if (i == currentPosition) {
