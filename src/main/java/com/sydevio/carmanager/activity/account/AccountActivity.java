@@ -90,11 +90,15 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 // the inline listener below, not to onResponseSuccess.
                 if (!TextUtils.isEmpty(searchEditView.getText().toString())) {
                     isSearch = true;
+                    final String keyword = editable.toString();
                     DriverSearchDto searchDto = new DriverSearchDto(editable.toString());
                     HttpClient.getInstance(AccountActivity.this).post(new DriverReq(searchDto),
                             new HttpResponseListener() {
                                 @Override
                                 public void onResponseSuccess(BaseResponse response, String msg) {
+                                    if (!keyword.equals(searchEditView.getText().toString())) {
+                                        return;
+                                    }
                                     DriverListDto listDto = (DriverListDto) response;
                                     // A null reply leaves both the list and the empty-state view
                                     // unchanged.
@@ -124,6 +128,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     if (isSearch) {
                         isSearch = false;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         // An empty term requests the full list, and the reply arrives in
                         // onResponseSuccess under "DriverReq".
                         HttpPost(new DriverReq(new DriverSearchDto("")));
@@ -220,6 +225,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResponseFail(String responseMsg, int requestCode) {
         super.onResponseFail(responseMsg, requestCode);
+        pullToRefreshListView.onPullUpRefreshComplete();
+        pullToRefreshListView.onPullDownRefreshComplete();
     }
 
     @Override
