@@ -69,6 +69,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_permission);
         // Missing extras default to 0, so no option is shown as selected.
         bindStatus = getIntent().getIntExtra("bindStatus", 0);
+        isOpens = bindStatus == 1;
         bindId = getIntent().getIntExtra("bindId", 0);
         initView();
     }
