@@ -150,11 +150,15 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                 if (type == 2) {
                     if (!TextUtils.isEmpty(s.toString())) {
                         isSearch = true;
+                        final String keyword = s.toString();
                         HttpClient.getInstance(SelectListActivity.this).get(
                                 new AccountListReq(s.toString()),
                                 new HttpResponseListener() {
                                     @Override
                                     public void onResponseSuccess(BaseResponse response, String messages) {
+                                        if (!keyword.equals(searchEditView.getText().toString())) {
+                                            return;
+                                        }
                                         AccountListDto accountListDto = (AccountListDto) response;
                                         // A null response leaves the current list and empty view
                                         // unchanged.
@@ -184,6 +188,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                         if (isSearch) {
                             isSearch = false;
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             HttpGet(new AccountListReq(""));
                         }
                     }
@@ -192,12 +197,16 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                         isSearch = true;
 
                         // Vehicle search is limited to the current client.
+                        final String keyword = s.toString();
                         VehicleSearchDto dto = new VehicleSearchDto(clientId, s.toString());
                         HttpClient.getInstance(SelectListActivity.this).post(
                                 new SearchVehicleReq(dto),
                                 new HttpResponseListener() {
                                     @Override
                                     public void onResponseSuccess(BaseResponse response, String messages) {
+                                        if (!keyword.equals(searchEditView.getText().toString())) {
+                                            return;
+                                        }
                                         SearchVehicleRes searchVehicleRes = (SearchVehicleRes) response;
                                         if (searchVehicleRes != null) {
                                             if (searchVehicleRes.getVehicleList().size() > 0) {
@@ -228,10 +237,10 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                         if (isSearch) {
                             isSearch = false;
                             vehicleList.clear();
-                            // reload every page that was loaded before the search
-                            for (int i = 1; i <= page; i++) {
-                                HttpGet(new FindVehiclesReq(clientId, i));
-                            }
+                            adapter1.notifyDataSetChanged();
+                            // reload the list from the first page
+                            page = 1;
+                            HttpGet(new FindVehiclesReq(clientId, page));
                         }
                     }
                 }
@@ -281,6 +290,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // Vehicle reloads always fetch the client first, because FindVehiclesReq needs
                     // clientId.
+                    page = 1;
                     HttpGet(new GetCusClientListReq());
                 }
             }
@@ -289,6 +299,9 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (type == 2) {
                     HttpGet(new AccountListReq(""));
+                } else if (isSearch) {
+                    pullToRefreshListView.onPullUpRefreshComplete();
+                    pullToRefreshListView.setHasMoreData(false);
                 } else {
                     HttpGet(new GetCusClientListReq());
                 }
@@ -462,5 +475,12 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onResponseFail(String responseMsg, int requestCode) {
+        super.onResponseFail(responseMsg, requestCode);
+        pullToRefreshListView.onPullUpRefreshComplete();
+        pullToRefreshListView.onPullDownRefreshComplete();
     }
 }
