@@ -42,6 +42,16 @@ public class AboutListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Row 0 is always a blank spacer, so list_word[0] and list_resource[0] are never shown and
         // only keep the other entries aligned.
