@@ -41,6 +41,16 @@ public class AccountInfoListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Row 0 is always a blank spacer, so index 0 of both arrays is never displayed.
         if (position == 0) {
