@@ -46,6 +46,16 @@ public class AlarmSettingListAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return (position == 0 || position == 5 || position == 7) ? 0 : 1;
+    }
+
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -74,10 +84,13 @@ public class AlarmSettingListAdapter extends BaseAdapter {
                 int filterType = list_resource[position];
             }
             holder.mTitle.setText(list_word[position]);
+            holder.radioGroup.setOnCheckedChangeListener(null);
             holder.radioBtnOne.setChecked(list_resource[position] == 1);
             // Only a value of exactly 1 checks the first button; any other value checks the
             // second. A null entry throws when unboxed.
             holder.radioBtnTwo.setChecked(list_resource[position] == 1 ? false : true);
+            holder.radioBtnOne.setTextColor(context.getResources().getColor(list_resource[position] == 1 ? R.color.white : R.color.app_text));
+            holder.radioBtnTwo.setTextColor(context.getResources().getColor(list_resource[position] == 1 ? R.color.app_text : R.color.white));
 
             // 设置单选框点击事件
             holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
