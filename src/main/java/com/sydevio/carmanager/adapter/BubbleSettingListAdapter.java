@@ -49,6 +49,16 @@ public class BubbleSettingListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Position 0 always inflates the spacer layout and binds nothing.
         if (position == 0) {
@@ -73,9 +83,10 @@ public class BubbleSettingListAdapter extends BaseAdapter {
             // list_resource needs an icon at every index up to list_word.length - 1. Index 0 is
             // never read.
             holder.mHeadImg.setImageResource(list_resource[position]);
+            holder.radioGroup.setOnCheckedChangeListener(null);
 
-            // Each branch checks one button and sets both colors itself, because a freshly
-            // inflated view has no checked-change listener yet to recolor them. Only the checked
+            // Each branch checks one button and sets both colors itself, because no
+            // checked-change listener is attached while binding to recolor them. Only the checked
             // button is set; the group clears the other.
             if (position == 1){
                 // Flags are read on every bind, so a change saved elsewhere shows when the row is
