@@ -88,9 +88,9 @@ public class MoreFunctionAdapter extends BaseAdapter {
         holder.headImageView.setImageResource(list_resource[position]);
         // The last row has no divider below it.
         holder.dividerLine.setVisibility(position == list_word.length - 1 ? View.GONE : View.VISIBLE);
-        // One switch state is shared by all rows. On a recycled switch row, the listener from its
-        // last bind is still attached at this point, so a changed status can raise onSwitchClick
-        // during the redraw.
+        // One switch state is shared by all rows. The listener from the last bind is detached
+        // first, so setting the status during the redraw does not raise onSwitchClick.
+        holder.switchCheckBox.setOnCheckedChangeListener(null);
         holder.switchCheckBox.setChecked(switchStatus);
 
         // 开启异动是否显示
