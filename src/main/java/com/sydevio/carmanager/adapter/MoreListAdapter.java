@@ -58,14 +58,14 @@ public class MoreListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A resource id of 0 marks a spacer row, shown with the blank layout and no title or icon.
 		if(list_resource[position] == 0){
-            if(convertView == null){
+            if(convertView == null || convertView.getTag() instanceof ViewHolder){
                 LayoutInflater mInflater = LayoutInflater.from(context);
                 convertView = mInflater.inflate(R.layout.item_blank_seat, parent,false);
             }
 			return convertView;
 		}else{
             final ViewHolder holder;
-			if (convertView == null){
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolder)){
 				LayoutInflater mInflater = LayoutInflater.from(context);
 				convertView = mInflater.inflate(R.layout.item_default, parent,false);
 				holder = new ViewHolder();
