@@ -37,8 +37,8 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>{
 		ViewHolderFour viewHolderFour = new ViewHolderFour();
 		ViewHolderFive viewHolderFive = new ViewHolderFive();
 		// Prefixing "" turns pId into its string form, so the comparison works whatever type
-		// getpId returns. Only pId values 0 to 4 produce a view; any other leaves convertView
-		// null.
+		// getpId returns. pId values 0 to 3 get their own layout; any other pId uses the last
+		// one.
 		if ("0".equals("" + node.getpId())) {
 			convertView = mInflater.inflate(R.layout.item_edit_group_elist_one, parent, false);
 			viewHolderOne.editGroupRefreshImgOne = (ImageView) convertView.findViewById(R.id.editGroupRefreshImg);
@@ -68,7 +68,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>{
 			viewHolderFour.editChildpNumTv = (TextView) convertView.findViewById(R.id.editChildpNumTv);
 			convertView.setTag(viewHolderFour);
 		}
-		if ("4".equals("" + node.getpId())) {
+		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_edit_group_elist_five, parent, false);
 			viewHolderFive.editChildDirectionImg = (ImageView) convertView.findViewById(R.id.editChildDirectionImg);
 			viewHolderFive.editChildNameTv = (TextView) convertView.findViewById(R.id.editChildNameTv);
@@ -101,7 +101,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>{
 				viewHolderFour.editChildNameTv.setText(node.getName());
 			}
 
-		}else if ("4".equals("" + node.getpId())) {
+		}else {
 			if (viewHolderFive != null) {
 				setImage(node.getIcon(), viewHolderFive.editChildDirectionImg);
 				viewHolderFive.editChildNameTv.setText(node.getName());
