@@ -451,6 +451,9 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TakeP
         AsyncHttpResponseHandler httpResponseHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (imageUrls == null) {
+                    return;
+                }
                 imgUrl = new String(responseBody);
                 new String(responseBody);
 
