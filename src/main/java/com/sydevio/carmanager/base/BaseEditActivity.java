@@ -627,6 +627,9 @@ public abstract class BaseEditActivity extends BaseActivity implements TakePhoto
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (imageUrls == null) {
+                    return;
+                }
                 {
                     imgUrl = new String(bytes);
                     MyLogUtil.e(TAG, "onUploadImageSuccess:" + imgUrl);
