@@ -105,11 +105,18 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 					isSearch = true;
 					// Search uses its own page counter. Each non-empty result replaces the list
 					// rather than appending to it.
+					searchPage = 1;
 					FindInvestigateListReq Req = new FindInvestigateListReq(isHunt, clientId, searchName, searchPage);
 					HttpClient httpClient = HttpClient.getInstance(getActivity());
 					httpClient.get(Req, new HttpResponseListener () {
 						@Override
 						public void onResponseSuccess(BaseResponse baseResponse, String tag) {
+							if (afterLoanAdapter == null) {
+								return;
+							}
+							if (!searchName.equals(searchEditView.getText().toString())) {
+								return;
+							}
 							FindInvestigateListRes res = (FindInvestigateListRes) baseResponse;
 							if (res.size() > 0) {
 								afterLoanDtoList.clear();
@@ -147,6 +154,7 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 						int currPage = page;
 						page = 1;
 						afterLoanDtoList.clear();
+						afterLoanAdapter.notifyDataSetChanged();
 						// Leaving search restores the normal list by requesting pages 1..currPage
 						// again. page was reset to 1 so the first page's response clears the list
 						// and each later response appends and advances page again.
@@ -235,7 +243,11 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 		// After an add, the list is only reloaded while it still holds fewer than 10 items, that
 		// is, while everything fits within the first page. Pages 1..page are fetched again from
 		// the start.
-		if (isAddCustomer && (afterLoanDtoList == null || afterLoanDtoList.size() < 10)) {
+		if (isAddCustomer && isSearch && (afterLoanDtoList == null || afterLoanDtoList.size() < 10)) {
+			// A search on screen is run again, and its reply replaces the list.
+			searchEditView.setText(searchEditView.getText().toString());
+			isAddCustomer = false;
+		} else if (isAddCustomer && (afterLoanDtoList == null || afterLoanDtoList.size() < 10)) {
 			int currPage = page;
 			page = 1;
 			for (int i = 1; i <= currPage; i++) {
@@ -314,10 +326,14 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 			if (res.size() > 0) {
 				hasMore = true;
 				// A first-page response replaces the list instead of appending to it.
-				if (page <= 1) {
+				if (!isSearch && page <= 1) {
 					afterLoanDtoList.clear();
 				}
-				page++;
+				if (isSearch) {
+					searchPage++;
+				} else {
+					page++;
+				}
 				afterLoanDtoList.addAll(res);
 				int count = afterLoanDtoList.size();
 				tv_sub_name.setText(subName + "（总数" + count + "）");
@@ -327,12 +343,14 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 				// stepped back so it names that last page and a later refill asks for it again.
 				// Example: blocks of 10, 10, 10, 4 move page 1→2→3→4→5, then back to 4.
 				if (res.size() < 10) {
-					page = page - 1;
+					if (!isSearch) {
+						page = page - 1;
+					}
 					hasMore = false;
     			}
 			} else {
 				tv_sub_name.setText(subName + "（总数" + afterLoanDtoList.size() + "）");
-				if (page == 1) {
+				if (!isSearch && page == 1) {
 					afterLoanDtoList.clear();
 					afterLoanAdapter.notifyDataSetChanged();
 					tv_no_customer.setVisibility(View.VISIBLE);
