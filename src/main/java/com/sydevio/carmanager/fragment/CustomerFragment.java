@@ -170,6 +170,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                     // Picking a client starts over from page 1 with an empty list.
                     page = 1;
                     vehicleList.clear();
+                    adapter.notifyDataSetChanged();
                     subName = clientName;
                     // Only the first client ever picked becomes defaultClientName; later picks
                     // leave it unchanged. It is the name passed to the new-customer screens.
@@ -249,6 +250,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         super.onResponseFail(requestName, errorCode);
         switch (requestName) {
             case "FindVehiclesReq":
+                pullToRefreshListView.onPullUpRefreshComplete();
                 // Only a failed vehicle load shows this message; other failures get no handling
                 // here.
                 Toast.makeText(getContext(), "token过期，请重新登录", Toast.LENGTH_SHORT).show();
@@ -327,10 +329,14 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         // whole list.
         if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
             isSearch = true;
+            final String keyword = searchEditText.getText().toString();
             VehicleSearchDto vehicleSearchDto = new VehicleSearchDto(clientId, searchEditText.getText().toString());
             HttpClient.getInstance(getActivity()).post(new SearchVehicleReq(vehicleSearchDto), new HttpResponseListener() {
                 @Override
                 public void onResponseSuccess(BaseResponse res, String requestName) {
+                    if (!isSearch || !keyword.equals(searchEditText.getText().toString())) {
+                        return;
+                    }
                     SearchVehicleRes searchVehicleRes = (SearchVehicleRes) res;
                     if (searchVehicleRes != null) {
                         if (searchVehicleRes.getVehicleList().size() > 0) {
@@ -338,9 +344,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                             vehicleList.addAll(searchVehicleRes.getVehicleList());
                             adapter.notifyDataSetChanged();
                             nothingLayout.setVisibility(View.GONE);
-                            // Ten or more hits leave pull-up on, but pull-up then asks for paged
-                            // client vehicles, not more search hits.
-                            hasMore = searchVehicleRes.getVehicleList().size() >= 10;
+                            // Search hits are not paged, so pull-up stays off while they are shown.
+                            hasMore = false;
                         } else {
                             hasMore = false;
                             vehicleList.clear();
@@ -364,11 +369,11 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             if (isSearch) {
                 isSearch = false;
                 vehicleList.clear();
-                // Requests pages 1..page again so the list returns to its depth before the search.
-                // Each response appends through the FindVehiclesReq branch.
-                for (int i = 1; i <= page; i++) {
-                    HttpGet(new FindVehiclesReq(clientId, i));
-                }
+                adapter.notifyDataSetChanged();
+                // Requests page 1 again; pull-up then loads further pages through the
+                // FindVehiclesReq branch.
+                page = 1;
+                HttpGet(new FindVehiclesReq(clientId, page));
             }
         }
     }
