@@ -99,7 +99,7 @@ public class FunctionWarningFragement extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is raised before the response arrives and is not lowered on failure or on
+                // page is raised before the response arrives and is lowered again on failure or on
                 // an empty result.
                 page += 1 ;
                 HttpGet(new GetAlarmInfoReq(page , type , 0 , 0));
@@ -123,6 +123,7 @@ public class FunctionWarningFragement extends BaseFragment {
                     //添加数据
                     if (page == 1) list.clear() ;
                     list.addAll(getAlarmInfoRes);
+                    if (getAlarmInfoRes.isEmpty() && page > 1) page -= 1 ;
                     //刷新
                     adapter.notifyDataSetChanged();
                 }
@@ -133,6 +134,7 @@ public class FunctionWarningFragement extends BaseFragment {
     @Override
     public void onResponseFail(String requestName, int errorCode) {
         super.onResponseFail(requestName, errorCode);
+        if ("GetAlarmInfoReq".equals(requestName) && page > 1) page -= 1 ;
         // This can be called before onCreateView has made the list view, so it is null-checked.
         if (pullToRefreshListView != null) {
             pullToRefreshListView.onPullUpRefreshComplete();

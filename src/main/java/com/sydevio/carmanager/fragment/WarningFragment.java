@@ -352,6 +352,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                         functionWarningList.clear();
                     }
                     functionWarningList.addAll((GetAlarmInfoRes) response);
+                    if (((GetAlarmInfoRes) response).isEmpty() && functionWarningFragement.getPage() > 1) functionWarningFragement.setPage(functionWarningFragement.getPage() - 1);
                     refreshFragment();
                 }
                 break;
@@ -361,6 +362,7 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
                         systemWarningList.clear();
                     }
                     systemWarningList.addAll((GetAlarmInfoRes) response);
+                    if (((GetAlarmInfoRes) response).isEmpty() && systemWarningFragement.getPage() > 1) systemWarningFragement.setPage(systemWarningFragement.getPage() - 1);
                     refreshFragment();
                 }
                 break;
@@ -370,6 +372,9 @@ public class WarningFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResponseFail(String requestName, int error) {
         super.onResponseFail(requestName, error);
+        // A failed later page is stepped back so the next pull-up asks for it again.
+        if ("GetAlarmInfoReq".equals(requestName) && functionWarningFragement.getPage() > 1) functionWarningFragement.setPage(functionWarningFragement.getPage() - 1);
+        if ("GetNoticeInfoReq".equals(requestName) && systemWarningFragement.getPage() > 1) systemWarningFragement.setPage(systemWarningFragement.getPage() - 1);
         // A failure still stops both loading indicators.
         refreshFragment();
     }
