@@ -847,7 +847,7 @@ public class MonitorFragment extends AbsLocFragment {
                     Bundle bundle = arg0.getExtraInfo();
                     // Markers carry their vehicle under "gps"; a marker without it leaves gps null
                     // and only recentres.
-                    gps = (GpsPositionItem) bundle.getSerializable("gps");
+                    gps = bundle == null ? null : (GpsPositionItem) bundle.getSerializable("gps");
                     tmpegps = gps;
                     if (gps != null) {
                         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -1371,7 +1371,7 @@ public class MonitorFragment extends AbsLocFragment {
                     for (int i = 0; i < mGroupItems.size(); i++) {
                         // The response is matched to its group by the group id of its first
                         // element.
-                        if (mGroupItems.get(i).getId() == res3.get(0).getGroupId()) {
+                        if (res3.size() > 0 && mGroupItems.get(i).getId() == res3.get(0).getGroupId()) {
                             mHandlerRotate.removeCallbacksAndMessages(null);
                             // Children are marked selected and queued only when the group was
                             // ticked as a whole; otherwise the list is attached unselected.
@@ -1552,9 +1552,9 @@ public class MonitorFragment extends AbsLocFragment {
                                 markerThreadNum--;
                             }
                         };
-                        // Each refresh response starts its own background thread for the marker
-                        // loop; markerThreadNum counts them for the log.
-                        new Thread(markerRunnable).start();
+                        // The marker loop runs on the UI thread, where markers are changed
+                        // elsewhere too; markerThreadNum counts runs for the log.
+                        markerRunnable.run();
                     } else {
                         // A fresh selection only records positions and recentres the map. The
                         // markers for it come from the viewport handler once the camera move below
@@ -2055,10 +2055,14 @@ public class MonitorFragment extends AbsLocFragment {
                     // Sent through HttpClient directly with page 1, so the result goes to this
                     // inline listener and not to onResponseSuccess. Each text change sends one
                     // request.
+                    final String keyword = EdKuCunSearch.getText().toString().trim();
                     HttpClient.getInstance(getActivity()).get(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), 1), new HttpResponseListener() {
 
                         @Override
                         public void onResponseSuccess(BaseResponse response, String url) {
+                            if (!keyword.equals(EdKuCunSearch.getText().toString().trim())) {
+                                return;
+                            }
                             // If the box is empty by the time the response arrives, the search
                             // result is dropped and the plain list is reloaded.
                             if (!TextUtils.isEmpty(EdKuCunSearch.getText().toString().trim())) {
@@ -2094,6 +2098,7 @@ public class MonitorFragment extends AbsLocFragment {
                                     int currentPage = page;
                                     page = 1;
                                     mGpsInTreeDtos.clear();
+                                    mKuCunAdapter.notifyDataSetChanged();
                                     // Rebuilds the unfiltered list by re-requesting each loaded
                                     // page; with page at 3, this sends requests for pages 0, 1 and
                                     // 2. page is reset to 1 first, so the first response clears
@@ -2409,6 +2414,7 @@ public class MonitorFragment extends AbsLocFragment {
                     // does.
                     childViewHoler_temp.user_checkbox.setPressed(true);
                     childViewHoler_temp.user_checkbox.setChecked(!isSel);
+                    childViewHoler_temp.user_checkbox.setPressed(false);
                 }
             });
             if (mGroupItems.get(groupPosition).getGpsInTreeDtoList() != null) {
@@ -3095,6 +3101,7 @@ public class MonitorFragment extends AbsLocFragment {
                     // listener below.
                     check.setPressed(true);
                     check.setChecked(!isSel);
+                    check.setPressed(false);
                 }
             });
 
