@@ -366,10 +366,11 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                     if (gpsMoveStatus == 0) {
                         mMapView.getMap().setOnCameraChangeListener(null);
                         Bundle bundle = (Bundle) marker.getObject();
-                        gps = bundle != null ? (GpsPositionItem) bundle.getSerializable("gps") : null;
-                        MyLogUtil.e(TAG,"Line 316,gps==null:"+(gps==null));
-                        tmpegps = gps;
-                        if (gps != null) {
+                        GpsPositionItem clicked = bundle != null ? (GpsPositionItem) bundle.getSerializable("gps") : null;
+                        MyLogUtil.e(TAG,"Line 316,gps==null:"+(clicked==null));
+                        if (clicked != null) {
+                            gps = clicked;
+                            tmpegps = gps;
                             gps.setMarker(marker);
                             tmpegps.setMarker(marker);
                             MyLogUtil.e(TAG,"Line 322,gps.getMarker==null:"+(gps.getMarker()==null));
@@ -388,12 +389,14 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
 
                                 @Override
                                 public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                                    StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
-                                    // The address is the formatted address, then the street-number
-                                    // direction, then its distance cut to whole metres: a distance
-                                    // of 35.7 gives "…35米".
-                                    String addr = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
-                                    gps.setAddr(addr);
+                                    if (code == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                        StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
+                                        // The address is the formatted address, then the street-number
+                                        // direction, then its distance cut to whole metres: a distance
+                                        // of 35.7 gives "…35米".
+                                        String addr = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
+                                        gps.setAddr(addr);
+                                    }
                                     // Typing the marker as car-info makes getInfoWindow build the
                                     // vehicle window and lets hideAllInfoWindows close it.
                                     setMarkerType(marker, MARKER_CARINFO);
@@ -828,9 +831,11 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
 
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                                StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
-                                String addr = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
-                                gps.setAddr(addr);
+                                if (code == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                    StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
+                                    String addr = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
+                                    gps.setAddr(addr);
+                                }
                                 setMarkerType(newMarker, MonitorGaoDeFragment.MARKER_TRRACE);
                                 newMarker.showInfoWindow();
                                 // Track state is reset before the first request: lastTrackTime
@@ -1066,6 +1071,8 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
         super.onDestroy();
         mMapView.onDestroy();
         mHandlerRotate.removeCallbacksAndMessages(null);
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         cleanMapGpses();
         MonitorGaoDeFragment.this.getActivity().unregisterReceiver(receiver);
     }
@@ -1199,7 +1206,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
             case "GetGroupGpsListReq": {
                 GetGroupGpsListRes groupGpsListRes = (GetGroupGpsListRes) response;
 
-                if (groupGpsListRes != null) {
+                if (groupGpsListRes != null && groupGpsListRes.size() > 0) {
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < mGroupItems.size(); i++) {
                         // The response is taken as non-empty and all from one group: the first
@@ -1321,7 +1328,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                                         gpsViewBaseDto.setLng(jiZhanLng);
                                     }
                                     /**点具备显示条件*/
-                                    if (gpsViewBaseDto.getStatus() == 1 || gpsViewBaseDto.getStatus() != gvb.getStatus() || (!isJiZhanLoc && gps.getLat()==jiZhanLat)) {
+                                    if (gpsViewBaseDto.getStatus() == 1 || gpsViewBaseDto.getStatus() != gvb.getStatus() || (!isJiZhanLoc && gps != null && gps.getLat()==jiZhanLat)) {
                                         // The bundle stored on the marker is updated in place, so
                                         // later clicks read the new values.
                                         bundleCache.putSerializable("gps", getGpsPositionItem(gvb));
@@ -1419,14 +1426,18 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                         MarkerOptions options = new MarkerOptions().position(latLng).title("").icon(bitmapDescriptor);
                         trackMarker = (Marker) mMapView.getMap().addMarker(options);
                         List<LatLng> points = new ArrayList<LatLng>();
-                        points.add(myLatlng);
-                        points.add(latLng);
+                        if (null != myLatlng) {
+                            points.add(myLatlng);
+                            points.add(latLng);
+                        }
                         addLine(mMapView, new ArrayList<Polyline>(), points, Color.RED, false);
                         String strMyLat = "";
                         String strMyLng = "";
 
-                        strMyLat = "" + myLatlng.latitude;
-                        strMyLng = "" + myLatlng.longitude;//你的定位
+                        if (null != myLatlng) {
+                            strMyLat = "" + myLatlng.latitude;
+                            strMyLng = "" + myLatlng.longitude;//你的定位
+                        }
 
                         String strLat = "";
                         String strLng = "";
@@ -1435,8 +1446,8 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                         strLng = "" + latLng.longitude;
 
                         DecimalFormat format = new DecimalFormat("#.00");
-                        double distance = MapDistance.getDistance(strMyLat, strMyLng, strLat,
-                            strLng);
+                        double distance = null != myLatlng ? MapDistance.getDistance(strMyLat, strMyLng, strLat,
+                            strLng) : 0;
                         String str = "  "+format.format(distance)+"  ";
                         mTraceTv.setText(Html.fromHtml("<font color='#333333'>人车相距</font><font color='#00B38A'>"+str+"</font><font color='#333333'>公里</font>"));
 
@@ -1812,9 +1823,13 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                     // Each keystroke sends a page-1 search with its own listener. These responses
                     // do not pass through the fragment's onResponseSuccess.
                     isSearch = true;
+                    final String keyword = EdKuCunSearch.getText().toString().trim();
                     HttpClient.getInstance(getActivity()).get(new GetClientUnBindGpsReq(clientId,EdKuCunSearch.getText().toString().trim(),1), new HttpResponseListener() {
                         @Override
                         public void onResponseSuccess(BaseResponse baseResponse, String method) {
+                            if (!keyword.equals(EdKuCunSearch.getText().toString().trim())) {
+                                return;
+                            }
                             // Results apply only if the box is still non-empty when they arrive,
                             // so a response that lands after the box was cleared is not shown.
                             if(!TextUtils.isEmpty(EdKuCunSearch.getText().toString().trim())){
@@ -1853,6 +1868,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                                     int page = MonitorGaoDeFragment.this.page;
                                     MonitorGaoDeFragment.this.page = 1;
                                     mGpsInTreeDtos.clear();
+                                    mKuCunAdapter.notifyDataSetChanged();
                                     for(int i = 0;i<page;i++){
                                         HttpGet(new GetClientUnBindGpsReq(clientId,null,i));
                                     }
@@ -1949,6 +1965,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                     boolean check = p.user_checkbox.isChecked();
                     p.user_checkbox.setPressed(true);
                     p.user_checkbox.setChecked(!check);
+                    p.user_checkbox.setPressed(false);
                 }
             });
             if (mGroupItems.get(groupPosition).getGpsInTreeDtoList() != null) {
@@ -2413,9 +2430,11 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
 
                                 @Override
                                 public void onRegeocodeSearched(RegeocodeResult result, int code) {
-                                    StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
-                                    String addr = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
-                                    gps.setAddr(addr);
+                                    if (code == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                        StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
+                                        String addr = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
+                                        gps.setAddr(addr);
+                                    }
                                     setMarkerType(gps.getMarker(), MonitorGaoDeFragment.MARKER_CARINFO);
                                     HttpGet(new GetGpsPositionListReq(String.valueOf(gps.getGpsId())));
                                 }
@@ -2549,11 +2568,14 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
     private void showSearchResult(List<GpsPositionItem> gpsList){
         mMapView.getMap().clear();
         mGpsViewBaseDtoList.clear();
+        currentMarkers.clear();
+        GpsPositionList.clear();
         for (int i = 0; i < gpsList.size(); i++) {
             LatLng latLng = getGaoDeLoc(gpsList.get(i).getLat(), gpsList.get(i).getLng());
             BitmapDescriptor bitmapDescriptor = getMarkerBitmapDesc(getGpsViewBaseDto(gpsList.get(i)));
             MarkerOptions options = new MarkerOptions().position(latLng).title("").icon(bitmapDescriptor);
             Marker marker = (Marker) mMapView.getMap().addMarker(options);
+            currentMarkers.put(gpsList.get(i).getGpsId(), marker);
             newMarker = marker;
             gpsList.get(i).setMarker(marker);
             Bundle bundle = new Bundle();
@@ -2688,6 +2710,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                     boolean check = user_checkbox.isChecked();
                     user_checkbox.setPressed(true);
                     user_checkbox.setChecked(!check);
+                    user_checkbox.setPressed(false);
                 }
             });
             user_checkbox.setChecked(mGpsInTreeDtos.get(position).isSel());
