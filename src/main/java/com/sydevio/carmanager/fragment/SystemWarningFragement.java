@@ -98,6 +98,10 @@ public class SystemWarningFragement extends BaseFragment {
 
     @Override
     public void onResponseSuccess(BaseResponse response, String requestName) {
+        // onDestroy nulls the view and the list, so a response arriving afterwards must not touch them.
+        if (pullToRefreshListView == null || list == null) {
+            return;
+        }
         // Both indicators are stopped whichever gesture started the load, so neither keeps
         // spinning.
         pullToRefreshListView.onPullUpRefreshComplete();
@@ -111,6 +115,7 @@ public class SystemWarningFragement extends BaseFragment {
                         list.clear();
                     }
                     list.addAll((GetAlarmInfoRes)response);
+                    if (((GetAlarmInfoRes) response).isEmpty() && page > 1) page--;
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -120,6 +125,10 @@ public class SystemWarningFragement extends BaseFragment {
     @Override
     public void onResponseFail(String requestName, int code) {
         super.onResponseFail(requestName, code);
+        // A failed later page is stepped back so the next pull-up asks for it again.
+        if ("GetNoticeInfoReq".equals(requestName) && page > 1) {
+            page--;
+        }
         // onDestroy nulls this view, so a failure arriving afterwards must not touch it.
         if (pullToRefreshListView != null) {
             pullToRefreshListView.onPullUpRefreshComplete();
