@@ -525,6 +525,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                 public void onClick(View v) {
                     //掉后台接口，将拿到的值赋给设备节点数据.
                     page=1;
+                    searchPage=1;
                     HttpGet(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), page));
                     allTv.setTextColor(getResources().getColor(R.color.main_text_color));
                     LiXianTv.setTextColor(getResources().getColor(R.color.main_text_color));
@@ -556,7 +557,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                     // The next stock page is loaded only while the last reply was full.
                     if (hasMore ) {
-                        HttpGet(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), page));
+                        HttpGet(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), isSearch ? searchPage : page));
                     } else {
                         mPullToRefreshListView.setHasMoreData(hasMore);
                         mPullToRefreshListView.onPullUpRefreshComplete();
@@ -579,15 +580,19 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     // branch.
                     isSearch = true;
 
+                    final String keyword = EdKuCunSearch.getText().toString().trim();
                     HttpClient.getInstance(getActivity()).get(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), 1), new HttpResponseListener() {
                         @Override
                         public void onResponseSuccess(BaseResponse result, String requestName) {
+                            if (!keyword.equals(EdKuCunSearch.getText().toString().trim())) {
+                                return;
+                            }
 
                             if (!TextUtils.isEmpty(EdKuCunSearch.getText().toString().trim())) {
                                 GetClientUnBindGpsRes res = (GetClientUnBindGpsRes) result;
                                 if (res != null) {
                                     if (res.size() > 0) {
-                                        searchPage++;
+                                        searchPage = 2;
                                         mGpsInTreeDtos.clear();
                                         mGpsInTreeDtos.addAll(res);
                                         mKuCunAdapter.notifyDataSetChanged();
@@ -619,7 +624,8 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     int temppage = page;
                                     page = 1;
                                     mGpsInTreeDtos.clear();
-                                    for (int i = 1; i < temppage; i++) {
+                                    mKuCunAdapter.notifyDataSetChanged();
+                                    for (int i = 1; i < Math.max(temppage, 2); i++) {
                                         HttpGet(new GetClientUnBindGpsReq(clientId, null, i));
                                     }
 
@@ -696,6 +702,9 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
             case "GetClientGroupGpsReq":
                 android.util.Log.e("TAG", "GetClientGroupGpsReq: "+respCode );
                 break;
+            case "GetClientUnBindGpsReq":
+                mPullToRefreshListView.onPullUpRefreshComplete();
+                break;
         }
     }
 
@@ -743,6 +752,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     }
                                 }else {
                                     page=1;
+                                    searchPage=1;
                                     HttpGet(new GetClientUnBindGpsReq(clientId, null, page));
                                 }
 
@@ -885,7 +895,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                 GetGroupGpsListRes gpsListRes = (GetGroupGpsListRes) result;
 
                 StringBuffer indexId = new StringBuffer();
-                if (null != gpsListRes) {
+                if (null != gpsListRes && gpsListRes.size() > 0) {
                     // The group is found by the first item's group id, so the reply must be
                     // non-empty and all its items must belong to that group.
                     for (int i = 0; i < mGroupItems.size(); i++) {
@@ -1095,9 +1105,12 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     // Points build up for the whole trace session. The path is drawn once there
                     // are at least two.
                     trackPoint.add(gaoDeLatLng);
-                    // myLatlng must be set here. "#.00" keeps two decimals and drops a leading
+                    // Without myLatlng the distance shows as 0. "#.00" keeps two decimals and drops a leading
                     // zero: 3.456 shows as "3.46" and 0.5 as ".50".
-                    double result1 = MapDistance.getDistance("" + myLatlng.latitude, "" + myLatlng.longitude, "" + gaoDeLatLng.latitude, "" + gaoDeLatLng.longitude);
+                    double result1 = 0;
+                    if (myLatlng != null) {
+                        result1 = MapDistance.getDistance("" + myLatlng.latitude, "" + myLatlng.longitude, "" + gaoDeLatLng.latitude, "" + gaoDeLatLng.longitude);
+                    }
                     String distanceResult = "  " + new DecimalFormat("#.00").format(result1) + "  ";
                     mTraceTv.setText(Html.fromHtml(
                             "<font color='#333333'>人车相距</font>" +
@@ -1119,8 +1132,10 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     trackMarker = mMapView.getMap().addMarker(markerOption);
 
                     List<LatLng> inlines = new ArrayList<>();
-                    inlines.add(myLatlng);
-                    inlines.add(gaoDeLatLng);
+                    if (myLatlng != null) {
+                        inlines.add(myLatlng);
+                        inlines.add(gaoDeLatLng);
+                    }
                     addLine(mMapView, new ArrayList<Polyline>(), inlines, Color.RED, false);
                     hideAllInfoWindows();
                     trace = new GpsPositionItem();
@@ -1153,13 +1168,18 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                 GetClientUnBindGpsRes unBindGpsRes = (GetClientUnBindGpsRes) result;
                 if (unBindGpsRes.size() > 0) {
                     hasMore = true;
-                    // Page 1 or below replaces the list, and later pages append to it. page holds
-                    // the next page to request, so it rises only on non-empty replies. A reply
-                    // shorter than 20 rows is treated as the last page.
-                    if (page <= 1) {
+                    // Page 1 or below replaces the list, and later pages append to it. page, or
+                    // searchPage during a search, holds the next page to request,
+                    // so it rises only on non-empty replies. A reply shorter than 20 rows is
+                    // treated as the last page.
+                    if ((isSearch ? searchPage : page) <= 1) {
                         mGpsInTreeDtos.clear();
                     }
-                    page++;
+                    if (isSearch) {
+                        searchPage++;
+                    } else {
+                        page++;
+                    }
                     mGpsInTreeDtos.addAll(unBindGpsRes);
                     mKuCunAdapter.notifyDataSetChanged();
                     tv_no_result.setVisibility(View.INVISIBLE);
@@ -1168,7 +1188,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     }
                 } else {
                     // An empty first page clears the list. An empty later page only ends paging.
-                    if (page == 1) {
+                    if ((isSearch ? searchPage : page) == 1) {
                         mGpsInTreeDtos.clear();
                         mKuCunAdapter.notifyDataSetChanged();
                         tv_no_result.setVisibility(View.INVISIBLE);
@@ -1202,6 +1222,9 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
         geoCoder.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
                 // The address is the formatted address, then the street direction, then the
                 // distance cut to whole metres. For example, 35.7 becomes "35米".
@@ -1536,9 +1559,11 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     new GeocodeSearch.OnGeocodeSearchListener() {
                                         @Override
                                         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                                            StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
-                                            String siteName = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
-                                            gps.setAddr(siteName);
+                                            if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                                StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
+                                                String siteName = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
+                                                gps.setAddr(siteName);
+                                            }
                                             setMarkerType(newMarker, MARKER_TRRACE);
                                             newMarker.showInfoWindow();
                                             // Resetting here means the first reply is always
@@ -1761,9 +1786,11 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     new GeocodeSearch.OnGeocodeSearchListener() {
                                         @Override
                                         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                                            StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
-                                            String siteName = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
-                                            gps.setAddr(siteName);
+                                            if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                                StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
+                                                String siteName = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
+                                                gps.setAddr(siteName);
+                                            }
                                             setMarkerType(gps.getMarker(), MARKER_CARINFO);
                                             HttpGet(new GetGpsPositionListReq(String.valueOf(gps.getGpsId())));
                                 }
@@ -2059,11 +2086,12 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     if (gpsMoveStatus == 0) {
                         mMapView.getMap().setOnCameraChangeListener(null);
                         Bundle bundle = (Bundle) marker.getObject();
-                        gps = (GpsPositionItem) bundle.getSerializable("gps");
+                        GpsPositionItem clicked = bundle != null ? (GpsPositionItem) bundle.getSerializable("gps") : null;
 
-                        MyLogUtil.d(TAG,"Line 316,gps==null:"+(gps==null));
-                        tmpegps=gps;
-                        if (gps != null) {
+                        MyLogUtil.d(TAG,"Line 316,gps==null:"+(clicked==null));
+                        if (clicked != null) {
+                            gps = clicked;
+                            tmpegps=gps;
                             // Putting the clicked marker on gps lets the GetGpsPositionListReq
                             // reply reuse it and show its bubble.
                             gps.setMarker(marker);   //使用当前点击的map坐标
@@ -2087,9 +2115,11 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                     new GeocodeSearch.OnGeocodeSearchListener() {
                                         @Override
                                         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                                            StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
-                                            String siteName = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
-                                            gps.setAddr(siteName);
+                                            if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                                StreetNumber streetNumber = result.getRegeocodeAddress().getStreetNumber();
+                                                String siteName = result.getRegeocodeAddress().getFormatAddress() + streetNumber.getDirection() + (int) streetNumber.getDistance() + "米";
+                                                gps.setAddr(siteName);
+                                            }
                                             setMarkerType(marker, MARKER_CARINFO);
                                             HttpGet(new GetGpsPositionListReq(String.valueOf(gps.getGpsId())));
                                 }
@@ -2361,6 +2391,13 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
         super.onDestroy();
         mMapView.onDestroy();
         mHandlerRotate.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         cleanMapGpses();
         // This pairs with the registerReceiver in onCreateView.
         getActivity().unregisterReceiver(receiver);
@@ -2696,6 +2733,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     boolean checked = finalChildViewHoler.user_checkbox.isChecked();
                     finalChildViewHoler.user_checkbox.setPressed(true);
                     finalChildViewHoler.user_checkbox.setChecked(!checked);
+                    finalChildViewHoler.user_checkbox.setPressed(false);
                 }
             });
             // Rows of a group whose devices are not loaded stay hidden and trigger a fetch of that
@@ -2912,6 +2950,7 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                     boolean checked = user_checkbox.isChecked();
                     user_checkbox.setPressed(true);
                     user_checkbox.setChecked(!checked);
+                    user_checkbox.setPressed(false);
                 }
             });
             user_checkbox.setChecked(mGpsInTreeDtos.get(position).isSel());
