@@ -118,7 +118,15 @@ public class PhotoItemModel {
                 Message message = new Message();
                 message.what = GET_PHOTO_VALUE;
                 message.obj = string;
-                handler.sendMessage(message);
+                final String result = string;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(compressBitmapCallback != null) {
+                            compressBitmapCallback.onFinish(result);
+                        }
+                    }
+                });
             }
         }).start();
     }
