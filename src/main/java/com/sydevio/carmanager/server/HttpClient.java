@@ -17,6 +17,8 @@ import com.orhanobut.logger.Logger;
 
 import org.apache.http.HttpEntity;
 
+import java.io.IOException;
+
 public class HttpClient implements TJHttp {
     public AsyncHttpClient mAsyncClient;
     private static HttpClient client;
@@ -108,6 +110,8 @@ public class HttpClient implements TJHttp {
                 client.post(request.getUrl(), request.getRequest(), httpHandler);
             }
 
+        } else {
+            httpHandler.sendFailureMessage(0, null, null, new IOException("No network connection"));
         }
 
     }
