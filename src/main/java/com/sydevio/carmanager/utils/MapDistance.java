@@ -80,16 +80,16 @@ public class MapDistance {
 
 		try {
 			double parsedDistance = Double.parseDouble(distance);
-			a_lat_mile = Double.parseDouble((meter_degree * Math.cos(a_lng * (Math.PI / 180)) + "").replace("-", ""));//返回1度纬度=?米
+			a_lat_mile = Double.parseDouble((meter_degree * Math.cos(a_lat * (Math.PI / 180)) + "").replace("-", ""));//返回该纬度上1度经度=?米
 			a_distance = parsedDistance;
 		} catch (Exception e) {
 		}
 
-		Double mile = (1 / a_lat_mile) * a_distance;
+		Double mile = (1 / meter_degree) * a_distance;
 		Double minlat = a_lat - mile;
 		Double maxlat = a_lat + mile;
 
-		mile = (1 / meter_degree) * a_distance;
+		mile = (1 / a_lat_mile) * a_distance;
 		Double minlng = a_lng - mile;
 		Double maxlng = a_lng + mile;
 
