@@ -1,6 +1,7 @@
 package com.sydevio.carmanager.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.io.File;
@@ -11,7 +12,12 @@ public class NavigateToUtils {
 		if (Build.VERSION.SDK_INT < 24) {
 			return new File("/data/data/" + uri).exists();
 		} else {
-			return new File("storage/emulated/0/Android/data/" + uri).exists();
+			try {
+				context.getPackageManager().getPackageInfo(uri, 0);
+				return true;
+			} catch (PackageManager.NameNotFoundException e) {
+				return false;
+			}
 		}
 	}
 }
