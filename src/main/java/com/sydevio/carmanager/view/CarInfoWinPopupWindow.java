@@ -269,7 +269,7 @@ public class CarInfoWinPopupWindow extends FrameLayout implements View.OnClickLi
         if (gps.getSpeed() == 0) {
             // When stopped, statusPlus and the " | " separator are added only if statusPlus is
             // non-null and statusName is not blank. When moving, the speed replaces statusPlus.
-            warningTextView.setText(gps.getStatusName() + ((gps.getStatusPlus() != null && gps.getStatusName().trim().length() != 0) ? " | " + gps.getStatusPlus().toString() : ""));
+            warningTextView.setText(gps.getStatusName() + ((gps.getStatusPlus() != null && gps.getStatusName() != null && gps.getStatusName().trim().length() != 0) ? " | " + gps.getStatusPlus().toString() : ""));
         } else {
             warningTextView.setText(gps.getStatusName() + " | " + gps.getSpeed() + "km/H");
         }

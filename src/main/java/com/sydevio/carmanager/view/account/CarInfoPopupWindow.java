@@ -399,7 +399,7 @@ public class CarInfoPopupWindow extends FrameLayout implements View.OnClickListe
         if (gps.getSpeed() == 0) {
             // getStatusName() must be non-null here because it is trimmed. The statusPlus suffix
             // is added only when statusPlus is non-null and the name is not blank.
-            warningTextView.setText(gps.getStatusName() + ((gps.getStatusPlus() != null && gps.getStatusName().trim().length() != 0)
+            warningTextView.setText(gps.getStatusName() + ((gps.getStatusPlus() != null && gps.getStatusName() != null && gps.getStatusName().trim().length() != 0)
                     ? " | " + gps.getStatusPlus() : ""));
         } else {
             warningTextView.setText(gps.getStatusName() + " | " + gps.getSpeed() + "km/H");
