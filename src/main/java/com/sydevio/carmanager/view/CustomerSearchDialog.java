@@ -121,7 +121,20 @@ public class CustomerSearchDialog extends Dialog implements HttpResponseListener
         // whitespace included.
         currentKey = key;
         if (key.trim().length() != 0) {
-            HttpClient.getInstance(context).get(new SearchCustomerReq(key), this);
+            final String requestKey = key;
+            HttpClient.getInstance(context).get(new SearchCustomerReq(key), new HttpResponseListener() {
+                @Override
+                public void onResponseSuccess(BaseResponse response, String tag) {
+                    if (requestKey.equals(currentKey)) {
+                        CustomerSearchDialog.this.onResponseSuccess(response, tag);
+                    }
+                }
+
+                @Override
+                public void onResponseFail(String tag, int errorCode) {
+                    CustomerSearchDialog.this.onResponseFail(tag, errorCode);
+                }
+            });
         } else {
             // Blank input clears the results locally, without a request, and hides the
             // empty-result notice.
@@ -136,7 +149,8 @@ public class CustomerSearchDialog extends Dialog implements HttpResponseListener
 
     @Override
     public void onResponseSuccess(BaseResponse response, String tag) {
-        // The tag is not checked, so any success replaces the list. The empty-result text appears
+        // The tag is not checked; responses for an outdated key are dropped before reaching here,
+        // so any success that arrives replaces the list. The empty-result text appears
         // only after a non-null, empty response.
         if (response != null) {
             list.clear();

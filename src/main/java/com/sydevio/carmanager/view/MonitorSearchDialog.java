@@ -88,7 +88,20 @@ public class MonitorSearchDialog extends Dialog implements HttpResponseListener 
                     adapter.notifyDataSetChanged();
                     nothingTextView.setVisibility(View.GONE);
                 } else {
-                    HttpClient.getInstance(getContext()).get(new SearchGPSReq(clientId, text), MonitorSearchDialog.this);
+                    final String query = text;
+                    HttpClient.getInstance(getContext()).get(new SearchGPSReq(clientId, text), new HttpResponseListener() {
+                        @Override
+                        public void onResponseSuccess(BaseResponse response, String tag) {
+                            if (query.equals(searchEditText.getText().toString().trim())) {
+                                MonitorSearchDialog.this.onResponseSuccess(response, tag);
+                            }
+                        }
+
+                        @Override
+                        public void onResponseFail(String tag, int errorCode) {
+                            MonitorSearchDialog.this.onResponseFail(tag, errorCode);
+                        }
+                    });
                 }
             }
         });

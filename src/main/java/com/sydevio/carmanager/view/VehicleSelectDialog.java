@@ -80,9 +80,13 @@ public class VehicleSelectDialog extends Dialog implements AdapterView.OnItemCli
                 // Each edit that leaves text sends a new request. Clearing the field shows the
                 // no-result message without querying.
                 if (!TextUtils.isEmpty(etVehicleNumberValue.getText().toString())) {
+                    final String keyword = etVehicleNumberValue.getText().toString();
                     HttpClient.getInstance(context).post(new GetVehicleReq(etVehicleNumberValue.getText().toString(), clientId), new HttpResponseListener() {
                         @Override
                         public void onResponseSuccess(BaseResponse response, String requestName) {
+                            if (!keyword.equals(etVehicleNumberValue.getText().toString())) {
+                                return;
+                            }
                             // Clearing empties the list the adapter was built with before the
                             // field is pointed at the new response.
                             if (basVehicles != null) {
