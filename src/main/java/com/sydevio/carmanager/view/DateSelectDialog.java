@@ -146,7 +146,11 @@ public class DateSelectDialog extends Dialog {
         @Override
         public void onSelect(String data) {
             selectYear = data;
-            dateUtils.initDays(Integer.parseInt(selectYear), Integer.parseInt(selectMonth));
+            try {
+                dateUtils.initDays(Integer.parseInt(selectYear), Integer.parseInt(selectMonth));
+            } catch (Exception e) {
+                dateUtils.initDays(0, 0);
+            }
             selectDay = (String) dateUtils.getArry_days().get(dateUtils.getArry_days().size() / 2);
             mLvDate.setData(dateUtils.getArry_days());
         }
@@ -161,7 +165,11 @@ public class DateSelectDialog extends Dialog {
         @Override
         public void onSelect(String data) {
             selectMonth = data;
-            dateUtils.initDays(Integer.parseInt(selectYear), Integer.parseInt(selectMonth));
+            try {
+                dateUtils.initDays(Integer.parseInt(selectYear), Integer.parseInt(selectMonth));
+            } catch (Exception e) {
+                dateUtils.initDays(0, 0);
+            }
             mLvDate.setData(dateUtils.getArry_days());
             selectDay = (String) dateUtils.getArry_days().get(dateUtils.getArry_days().size() / 2);
         }
