@@ -131,13 +131,15 @@ public class GpsSearchDialog extends Dialog{
                     vehicleGpsSearchDto.setClientId(clientId);
                     vehicleGpsSearchDto.setPage(1);
                     vehicleGpsSearchDto.setType(0);
-                    vehicleGpsSearchDto.setSearchContent(ed_search.getText().toString());
+                    final String query = ed_search.getText().toString();
+                    vehicleGpsSearchDto.setSearchContent(query);
                     HttpClient.getInstance(context).post(new GpsListReq(vehicleGpsSearchDto), new HttpResponseListener() {
                         @Override
                         public void onResponseSuccess(BaseResponse response, String msgList) {
                             GpsListRes gpsListRes = (GpsListRes) response;
-                            // The list is refilled only when the cast response is non-null.
-                            if (gpsListRes != null)
+                            // The list is refilled only when the cast response is non-null and
+                            // its query still matches the text in the box.
+                            if (gpsListRes != null && query.equals(ed_search.getText().toString()))
                             {
                                 gpsList.clear();
                                 gpsList.addAll(gpsListRes.getGpsList());
