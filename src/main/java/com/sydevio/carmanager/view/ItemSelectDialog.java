@@ -109,6 +109,8 @@ public class ItemSelectDialog extends Dialog implements AdapterView.OnItemClickL
         // only 0 to 2 are accepted.
         if (currentSelPosition >= 0 && currentSelPosition <= mDatas.size() - 1) {
             setCurrentSelection(currentSelPosition);
+        } else {
+            currentSelPosition = -1;
         }
         asureButton.setOnClickListener(new View.OnClickListener() {
             @Override
