@@ -153,10 +153,10 @@ public class SpeedDashboardView extends LinearLayout {
                 lineWidth / 2), -180, 180, false, backgroundPaint);
 
         // percent is not clamped, and 0 or a negative value draws no value arc. With 0.5 the sweep
-        // is 90 degrees, from -170 to -80.
+        // is 90 degrees, from -180 to -90.
         if (percent > 0) {
             canvas.drawArc(new RectF(lineWidth / 2, lineWidth / 2, width - lineWidth / 2, height * 2 -
-                    lineWidth / 2), -170, 180 * percent, false, paint);
+                    lineWidth / 2), -180, 180 * percent, false, paint);
         }
 
     }
