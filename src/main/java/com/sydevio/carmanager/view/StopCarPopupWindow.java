@@ -100,6 +100,11 @@ public class StopCarPopupWindow extends FrameLayout {
             geoCoder.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                            || regeocodeResult.getRegeocodeAddress() == null) {
+                        geoCoder = null;
+                        return;
+                    }
                     RegeocodeAddress addr = regeocodeResult.getRegeocodeAddress();
                     StreetNumber streetNumber = addr.getStreetNumber();
                     // The distance is cut to whole metres, e.g. 35.7 becomes "35米".
