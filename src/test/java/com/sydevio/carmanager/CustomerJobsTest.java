@@ -469,7 +469,8 @@ public class CustomerJobsTest extends AppTest {
         PhotoDetailActivity detail = open(again);
         detail.findViewById(R.id.delete_textview).performClick();
         assertEquals("1/1", text(detail, R.id.title_textview));
-        detail.findViewById(R.id.back_imageview).performClick();
+        // a tap on the photo closes the viewer as the back button does
+        ((List<View>) MonitorJobsTest.field(detail, "imageList")).get(0).performClick();
         returnResult(detail, again);
         assertEquals(2, ids2.getCount());
         again.findViewById(R.id.save_button).performClick();
@@ -606,6 +607,21 @@ public class CustomerJobsTest extends AppTest {
                 f.setInt(d, model);
             }
         }
+    }
+
+    @Test
+    public void exerciseModeKeepsItsValue() throws Exception {
+        backend("/vehicleGps/setGpsAlarmType", "{\"gpsId\":104,\"alarmType\":0,\"workPattern\":18,\"patternSetting\":\"20\"}");
+        GpsDetailActivity gps = gpsDetail(customerDetail(customerTab("demo", "demo123"), 0, 1), 0);
+        gps.findViewById(R.id.rightImg).performClick();
+        EditGpsDeviceActivity edit = open(gps);
+        CheckBox exercise = edit.findViewById(R.id.mode_exercise_checkbox);
+        waitFor(exercise::isChecked);
+        assertEquals("20", text(edit, R.id.mode_exercise_value_textview));
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing);
+        String mode = stored("/vehicleGps/getGpsInstructInfo?gpsId=104");
+        assertTrue(mode, mode.contains("\"workPattern\":18,\"patternSetting\":\"20\""));
     }
 
     @Test

@@ -104,6 +104,17 @@ public class EntryJobsTest extends AppTest {
     }
 
     @Test
+    public void mainScreenOpensWithFourSections() {
+        agreePrivacy();
+        PreferencesUtility.getInstance(RuntimeEnvironment.getApplication()).setSections("1,1,1,1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals("监控", tabs.getCurrentTabTag());
+        tabs.setCurrentTabByTag("更多");
+        assertEquals("更多", tabs.getCurrentTabTag());
+    }
+
+    @Test
     public void loginRefusesMissingConsentEmptyFieldsAndWrongPassword() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.login_login_ll).performClick();

@@ -348,6 +348,16 @@ public class MonitorOpsTest extends AppTest {
         mainCtl.start().resume();
         waitFor(() -> ((GpsPositionItem) get(map, "gps")).getuKeyCarDriverVO().getBindStatus() == 1);
         assertEquals("已开启", text(bubble(), R.id.bindStatus));
+
+        // opened again, the unlock that is already chosen is confirmed as an unlock
+        bubble().findViewById(R.id.permission_textview).performClick();
+        req = shadowOf(main).getNextStartedActivity();
+        mainCtl.pause().stop();
+        Dialog first = dialog();
+        perm = Robolectric.buildActivity(PermissionActivity.class, req).setup().get();
+        perm.findViewById(R.id.btnSure).performClick();
+        waitFor(() -> dialog() != first && dialog().findViewById(R.id.tv_result) != null);
+        assertEquals("解锁成功", text(dialog(), R.id.tv_result));
     }
 
     @Test
