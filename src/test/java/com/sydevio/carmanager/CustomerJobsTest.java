@@ -91,7 +91,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.StubServer;
 
-/** The customer tab: customers, their info, photos, loan and GPS devices (jobs C1-C17). */
+/** The customer tab: customers, their info, photos, loan and GPS devices. */
 public class CustomerJobsTest extends AppTest {
     static final String PHOTO = "http://www.photohost.example:1742/img";
 

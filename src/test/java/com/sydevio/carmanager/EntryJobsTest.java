@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import stubs.server.StubServer;
 
-/** A1-A6: consent, login, register, agreement pages, logout and account cancel. */
+/** Consent, login, register, agreement pages, logout and account cancel. */
 public class EntryJobsTest extends AppTest {
 
     /** Logs in through the login screen and opens the main screen it starts. */

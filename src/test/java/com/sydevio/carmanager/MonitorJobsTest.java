@@ -79,7 +79,7 @@ import java.util.Map;
 import stubs.server.StubServer;
 
 /**
- * The monitor tab (B1-B12). The AMap engine cannot draw here, so the tests read the markers the
+ * The monitor tab. The AMap engine cannot draw here, so the tests read the markers the
  * screen keeps, and stand in for the engine's callbacks: the end of a camera move and the reverse
  * geocoder's answer (a web service out of reach here).
  */
@@ -92,7 +92,7 @@ public class MonitorJobsTest extends AppTest {
     private ExpandableListView groups;
 
     @Test
-    public void b1ClientTreeAndGroups() {
+    public void clientTreeAndGroups() {
         openMonitor();
         assertEquals("华东分期总部(3/2)", text(menu, R.id.tvSubNameTv));
         assertEquals("默认分组(总数2)", text(groups.getChildAt(0), R.id.groupName));
@@ -118,7 +118,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b2GroupAndDeviceOnTheMap() {
+    public void groupAndDeviceOnTheMap() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
         waitFor(() -> markers().size() == 2);
@@ -137,7 +137,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b2SelectionStopsAt300Devices() {
+    public void selectionStopsAt300Devices() {
         for (int i = 0; i < 300; i++) addDevice(20000 + i, 3); // 重点车辆 then holds 301
         openMonitor();
         tap(groups.getChildAt(1).findViewById(R.id.group_checkbox));
@@ -153,7 +153,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b3PositionsRefreshEvery30s() {
+    public void positionsRefreshEvery30s() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
         waitFor(() -> markers().size() == 2);
@@ -176,7 +176,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b4StockDevicesAndSearch() {
+    public void stockDevicesAndSearch() {
         openMonitor();
         menu.findViewById(R.id.kuCunTv).performClick();
         ListView stock = ((PullToRefreshListView) menu.findViewById(R.id.kucun_listView)).getRefreshableView();
@@ -202,7 +202,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b4StockPagesOf20() {
+    public void stockPagesOf20() {
         for (int i = 0; i < 21; i++) addDevice(20000 + i, 1); // 22 stock devices with 105
         openMonitor();
         menu.findViewById(R.id.kuCunTv).performClick();
@@ -217,7 +217,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b5VehicleBubble() {
+    public void vehicleBubble() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
         waitFor(() -> markers().size() == 2);
@@ -229,7 +229,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b6LocationPermissionAndBrowsing() {
+    public void locationPermissionAndBrowsing() {
         openMonitor();
         // the first start explains, then asks for location
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -263,7 +263,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b6LocationRefused() {
+    public void locationRefused() {
         openMonitor();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         ShadowActivity.PermissionsRequest req = shadowOf(main).getLastRequestedPermission();
@@ -278,7 +278,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b7to9TraceNavigateStreetView() {
+    public void traceNavigateStreetView() {
         openMonitor();
         locationFix(30.2700, 120.1500);
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
@@ -364,7 +364,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b8NavigationNeedsMyLocation() {
+    public void navigationNeedsMyLocation() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
         waitFor(() -> markers().size() == 2);
@@ -378,7 +378,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b10TrackPlaybackOnAMapAndBaidu() {
+    public void trackPlaybackOnAMapAndBaidu() {
         openMonitor();
         recordedToday(101);
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
@@ -410,7 +410,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b10PlaybackRangeRules() {
+    public void playbackRangeRules() {
         agreePrivacy();
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class)
                 .putExtra("gprsCode", "868120301000105").putExtra("carInfo", "null()");
@@ -432,7 +432,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b11CommandFromTheMap() {
+    public void commandFromTheMap() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
         waitFor(() -> markers().size() == 2);
@@ -451,7 +451,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b12InstallPositionFromTheMap() {
+    public void installPositionFromTheMap() {
         openMonitor();
         tap(groups.getChildAt(0).findViewById(R.id.group_checkbox));
         waitFor(() -> markers().size() == 2);
@@ -475,7 +475,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     @Test
-    public void b12InstallPositionRules() {
+    public void installPositionRules() {
         agreePrivacy();
         // "其他" needs a remark
         MoreFunctionActivity screen = Robolectric.buildActivity(MoreFunctionActivity.class, moreIntent(101)).setup().get();

@@ -67,7 +67,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * B13-B25 on the monitor map: a vehicle's bubble and "more" screen (move alert, lock, VIN, fence,
+ * On the monitor map: a vehicle's bubble and "more" screen (move alert, lock, VIN, fence,
  * share, doors, e-key), groups, search, messages and the forced update.
  */
 public class MonitorOpsTest extends AppTest {

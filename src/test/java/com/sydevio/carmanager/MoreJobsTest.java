@@ -88,7 +88,7 @@ import javax.imageio.ImageIO;
 import stubs.server.Store;
 import stubs.server.StubServer;
 
-/** The More tab's jobs (E1-E19), each started from the app's launcher. */
+/** The More tab's jobs, each started from the app's launcher. */
 public class MoreJobsTest extends AppTest {
 
     /** Starts the app with a saved account, as after a login, and opens the More tab. */

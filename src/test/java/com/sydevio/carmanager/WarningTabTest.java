@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** W1-W6: the warning tab's alarm and notice lists, their filters, one alarm on a map, auto refresh. */
+/** The warning tab's alarm and notice lists, their filters, one alarm on a map, auto refresh. */
 public class WarningTabTest extends AppTest {
     private static final String ALL_ALARMS = "浙A12345有线,浙A12345无线,浙A67890有线";
     private static final String ALL_NOTICES = "浙A12345有线,浙A24680无线";
