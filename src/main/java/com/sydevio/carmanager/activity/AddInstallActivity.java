@@ -287,10 +287,10 @@ public class AddInstallActivity extends BaseCustomerActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageIntent) {
         super.onActivityResult(requestCode, resultCode, imageIntent);
-        // Request code 1 is the barcode scanner. A result of -1 is RESULT_OK, and the scanned text
-        // comes back under "QR_CODE".
+        // Request code 1 is the barcode scanner. On RESULT_OK the scanned text comes back under
+        // "QR_CODE".
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String Gps = imageIntent.getStringExtra("QR_CODE");
                 et__gps_num_value.setText(Gps);
             } else {

@@ -116,7 +116,7 @@ public class MsgAramActivity extends BaseActivity {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                     // Any other code leaves the posinfo text set above unchanged.
-                    if (rCode == 1000 && tv_aram_addr != null) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS && tv_aram_addr != null) {
                         // 解析result获取地址描述信息
                         if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                             String addressName = result.getRegeocodeAddress().getFormatAddress();
