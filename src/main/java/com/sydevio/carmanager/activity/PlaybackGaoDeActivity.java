@@ -412,27 +412,16 @@ public class PlaybackGaoDeActivity extends BaseActivity implements AMap.InfoWind
 
                 double westLongitude = bounds.southwest.longitude;
                 double eastLongitude = bounds.northeast.longitude;
-                double southWestLatitude = bounds.southwest.longitude;
-                double northEastLatitude = bounds.northeast.longitude;
-                double north = bounds.northeast.latitude;
-                double south = bounds.northeast.latitude;
-                double east = bounds.southwest.latitude;
-                double west = bounds.southwest.latitude;
-                double jLongitude = (eastLongitude - westLongitude);
-                Math.abs(jLongitude);
-                Math.abs(jLongitude);
+                double northLatitude = bounds.northeast.latitude;
+                double southLatitude = bounds.southwest.latitude;
                 // keep the marker inside the inner area, a fifth away from each edge
-                double l_fiveDivision = Math.abs(northEastLatitude - southWestLatitude) / 5;
-                double lowLat = southWestLatitude + l_fiveDivision;
-                double r_fiveDivision = Math.abs(northEastLatitude - southWestLatitude) / 5;
-                double highLat = northEastLatitude - r_fiveDivision;
-                double fiveDivision = Math.abs(north - east) / 5;
-                double highLng = north - fiveDivision;
-                double lowLng = east + fiveDivision;
-                double absLng = (south - west);
-                Math.abs(absLng);
-                Math.abs(absLng);
-                if (!((point.latitude > lowLng) && (point.latitude < highLng) && (point.longitude > lowLat) && (point.longitude < highLat))) {
+                double lngFifth = Math.abs(eastLongitude - westLongitude) / 5;
+                double lowLng = westLongitude + lngFifth;
+                double highLng = eastLongitude - lngFifth;
+                double latFifth = Math.abs(northLatitude - southLatitude) / 5;
+                double highLat = northLatitude - latFifth;
+                double lowLat = southLatitude + latFifth;
+                if (!((point.latitude > lowLat) && (point.latitude < highLat) && (point.longitude > lowLng) && (point.longitude < highLng))) {
                     mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(point, mMapView.getMap().getCameraPosition().zoom));
                 }
 

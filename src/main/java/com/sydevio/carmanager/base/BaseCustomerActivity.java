@@ -455,7 +455,6 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TakeP
                     return;
                 }
                 imgUrl = new String(responseBody);
-                new String(responseBody);
 
                 switch (addImagePosition) {
                     case 1:
