@@ -370,16 +370,18 @@ public class EditLoanInfoActivity extends BaseActivity implements View.OnClickLi
         customerLoanDto.setAssessamount(assessmentAmountEditText.getText().toString());
         customerLoanDto.setLoanamount(loanAmountEditText.getText().toString());
         try {
-            // All date parsing shares one try. If the loan date fails (for example, empty text),
-            // loandate becomes the current time and the repayment dates are never set, because the
-            // throw comes first. If a repayment date fails, the loan date already parsed is kept.
+            // If the loan date fails (for example, empty text), loandate becomes the current time.
+            // The repayment dates are parsed on their own, so the chosen cycle is still sent.
             customerLoanDto.setLoandate(new SimpleDateFormat("yyyy年MM月dd日").parse(loanDateTextView.getText().toString()).getTime() + "");
+        } catch (ParseException e) {
+            customerLoanDto.setLoandate(new Date().getTime() + "");
+        }
+        try {
             if (dates.length == 2) {
                 customerLoanDto.setRepaystartdate(new SimpleDateFormat("yyyy年MM月dd日").parse(dates[0]).getTime() + "");
                 customerLoanDto.setRepayenddate(new SimpleDateFormat("yyyy年MM月dd日").parse(dates[1]).getTime() + "");
             }
         } catch (ParseException e) {
-            customerLoanDto.setLoandate(new Date().getTime() + "");
         }
         // The stored period index is turned into a period count by LoanModel. An untouched picker
         // sends the value for index 0.

@@ -122,17 +122,15 @@ public class RepaymentCycleSelectDialog extends Dialog {
         mLvToMonth.setOnSelectListener(mMonthToChanged);
         mLvToDate.setOnSelectListener(mDayToChanged);
 
-    /*默认取各列表的中间项*/
-        selectFromYear = dateUtils.getArry_years().get(dateUtils.getArry_years().size() / 2);
-        // onClick reports these middle values, not startTime or endTime, until a picker fires its
-        // listener. For 12 months, size / 2 = 6 selects the seventh entry.
-        selectFromMonth = dateUtils.getArry_months().get(dateUtils.getArry_months().size() / 2);
-        // Both day defaults come from the list left by the endTime initDays call; with 31 days,
-        // index 15 is used.
-        selectFromDay = dateUtils.getArry_days().get(dateUtils.getArry_days().size() / 2);
-        selectToYear = dateUtils.getArry_years().get(dateUtils.getArry_years().size() / 2);
-        selectToMonth = dateUtils.getArry_months().get(dateUtils.getArry_months().size() / 2);
-        selectToDay = dateUtils.getArry_days().get(dateUtils.getArry_days().size() / 2);
+    /*默认取各列表选中的项*/
+        selectFromYear = mLvFromYear.getSeletedItem();
+        // onClick reports the entries the pickers show, startTime and endTime where the lists hold
+        // them, until a picker fires its listener.
+        selectFromMonth = mLvFromMonth.getSeletedItem();
+        selectFromDay = mLvFromDate.getSeletedItem();
+        selectToYear = mLvToYear.getSeletedItem();
+        selectToMonth = mLvToMonth.getSeletedItem();
+        selectToDay = mLvToDate.getSeletedItem();
 
     }
 
