@@ -190,7 +190,7 @@ public class MonitorJobsTest extends AppTest {
         search.setText("none-such");
         waitFor(() -> menu.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, stock.getAdapter().getCount());
-        // an emptied box reloads the pages loaded before, once each
+        // an emptied box reloads the list from page 1
         search.setText("");
         waitFor(() -> stock.getAdapter().getCount() > 0);
         settle();
@@ -503,7 +503,7 @@ public class MonitorJobsTest extends AppTest {
     // ---- helpers
 
     /** A finger dragging the list up from its bottom to its top. */
-    private static void pullUp(View list) {
+    static void pullUp(View list) {
         long t = SystemClock.uptimeMillis();
         int bottom = list.getHeight() - 1;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
@@ -514,7 +514,7 @@ public class MonitorJobsTest extends AppTest {
     }
 
     /** Adds an unbound, parked device of client 1 to a group in the backend. */
-    private static void addDevice(int id, int groupId) {
+    static void addDevice(int id, int groupId) {
         try {
             Constructor<?> make = Class.forName("stubs.server.Store$Dev").getDeclaredConstructor();
             make.setAccessible(true);

@@ -158,16 +158,12 @@ public class AfterLoanActivity extends BaseActivity implements View.OnClickListe
                         isSearch = false;
                         searchPage = 1;
                         hasMore = true;
-                        // Pages 1..temp are requested again with page reset to 1, so each response
-                        // advances it back. For example, page 3 before the search gives three
-                        // requests, for pages 1, 2 and 3.
-                        int temp = page;
+                        // Page 1 is requested again with page reset to 1; pull-up then loads
+                        // further pages in order.
                         page = 1;
                         afterLoanDtoList.clear();
                         afterLoanAdapter.notifyDataSetChanged(isHunt);
-                        for (int i=1;i<=temp;i++) {
-                            HttpGet(new FindInvestigateListReq(isHunt, clientId, null, i));
-                        }
+                        HttpGet(new FindInvestigateListReq(isHunt, clientId, null, page));
                     }
                 } else {
                     isSearch = true;

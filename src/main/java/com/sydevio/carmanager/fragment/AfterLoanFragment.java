@@ -151,16 +151,12 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 						isSearch = false;
 						searchPage = 1;
 						hasMore = true;
-						int currPage = page;
 						page = 1;
 						afterLoanDtoList.clear();
 						afterLoanAdapter.notifyDataSetChanged();
-						// Leaving search restores the normal list by requesting pages 1..currPage
-						// again. page was reset to 1 so the first page's response clears the list
-						// and each later response appends and advances page again.
-						for (int i = 1; i <= currPage; i++) {
-							HttpGet(new FindInvestigateListReq(isHunt, clientId, null, i));
-						}
+						// Leaving search restores the normal list by requesting page 1 again, so
+						// its response clears the list; pull-up then loads further pages in order.
+						HttpGet(new FindInvestigateListReq(isHunt, clientId, null, page));
 					}
 				}
 			}
@@ -360,6 +356,12 @@ public class AfterLoanFragment extends BaseFragment implements AdapterView.OnIte
 			}
 			pullToRefreshListView.setHasMoreData(hasMore);
 		}
+	}
+
+	@Override
+	public void onResponseFail(String tag, int errorCode) {
+		super.onResponseFail(tag, errorCode);
+		pullToRefreshListView.onPullUpRefreshComplete();
 	}
 
 	class AfterLoanAdapter extends CommonAdapter<AfterLoanDto> {

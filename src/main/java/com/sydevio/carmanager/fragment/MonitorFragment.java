@@ -1271,6 +1271,9 @@ public class MonitorFragment extends AbsLocFragment {
             case "GetClientListReq":
                 stopLoadAndRefresh();
                 break;
+            case "GetClientUnBindGpsReq":
+                mPullToRefreshListView.onPullUpRefreshComplete();
+                break;
         }
     }
 
@@ -1309,6 +1312,7 @@ public class MonitorFragment extends AbsLocFragment {
                                     HttpGet(new GetClientGroupReq(type, clientId));
                                 } else {
                                     page = 1;
+                                    searchPage = 1;
                                     HttpGet(new GetClientUnBindGpsReq(clientId, null, page));
                                 }
                             }
@@ -1743,12 +1747,16 @@ public class MonitorFragment extends AbsLocFragment {
                 if (unBindGpsRes.size() > 0) {
                     hasMore = true;
                     // A response for the first page replaces the list; later pages append to it.
-                    if (page <= 1) {
+                    if ((isSearch ? searchPage : page) <= 1) {
                         mGpsInTreeDtos.clear();
                     }
-                    // page holds the next page to request, and it advances only after a non-empty
-                    // page.
-                    page++;
+                    // page, or searchPage during a search, holds the next page to request, and it
+                    // advances only after a non-empty page.
+                    if (isSearch) {
+                        searchPage++;
+                    } else {
+                        page++;
+                    }
                     mGpsInTreeDtos.addAll(unBindGpsRes);
                     mKuCunAdapter.notifyDataSetChanged();
                     tv_no_result.setVisibility(View.INVISIBLE);
@@ -1758,7 +1766,7 @@ public class MonitorFragment extends AbsLocFragment {
                     }
                 } else {
                     // An empty first page clears the list; an empty later page just ends paging.
-                    if (page == 1) {
+                    if ((isSearch ? searchPage : page) == 1) {
                         mGpsInTreeDtos.clear();
                         mKuCunAdapter.notifyDataSetChanged();
                         tv_no_result.setVisibility(View.INVISIBLE);
@@ -1993,6 +2001,7 @@ public class MonitorFragment extends AbsLocFragment {
                 public void onClick(View view) {
                     // Switching to the stock tab restarts at page 1 with the current filter text.
                     page = 1;
+                    searchPage = 1;
                     HttpGet(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), page));
                     allTv.setTextColor(getResources().getColor(R.color.main_text_color));
                     LiXianTv.setTextColor(getResources().getColor(R.color.main_text_color));
@@ -2035,7 +2044,7 @@ public class MonitorFragment extends AbsLocFragment {
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                     // With no more data, the pull-up ends at once without a request.
                     if (hasMore) {
-                        HttpGet(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), page));
+                        HttpGet(new GetClientUnBindGpsReq(clientId, EdKuCunSearch.getText().toString().trim(), isSearch ? searchPage : page));
                     } else {
                         mPullToRefreshListView.setHasMoreData(hasMore);
                         mPullToRefreshListView.onPullUpRefreshComplete();
@@ -2069,7 +2078,7 @@ public class MonitorFragment extends AbsLocFragment {
                                 GetClientUnBindGpsRes searchResultRes = (GetClientUnBindGpsRes) response;
                                 if (searchResultRes != null) {
                                     if (searchResultRes.size() > 0) {
-                                        searchPage++;
+                                        searchPage = 2;
                                         mGpsInTreeDtos.clear();
                                         mGpsInTreeDtos.addAll(searchResultRes);
                                         mKuCunAdapter.notifyDataSetChanged();
@@ -2095,17 +2104,13 @@ public class MonitorFragment extends AbsLocFragment {
                                 if (isSearch) {
                                     isSearch = false;
                                     searchPage = 1;
-                                    int currentPage = page;
                                     page = 1;
                                     mGpsInTreeDtos.clear();
                                     mKuCunAdapter.notifyDataSetChanged();
-                                    // Rebuilds the unfiltered list by re-requesting each loaded
-                                    // page; with page at 3, this sends requests for pages 0, 1 and
-                                    // 2. page is reset to 1 first, so the first response clears
-                                    // the list and each response advances page.
-                                    for (int i = 0; i < currentPage; i++) {
-                                        HttpGet(new GetClientUnBindGpsReq(clientId, null, i));
-                                    }
+                                    // Rebuilds the unfiltered list from page 1; page is reset to 1
+                                    // first, so the response clears the list, and pull-up then
+                                    // loads further pages in order.
+                                    HttpGet(new GetClientUnBindGpsReq(clientId, null, page));
                                 }
                             }
                         }

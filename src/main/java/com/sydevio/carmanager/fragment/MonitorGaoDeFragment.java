@@ -1101,6 +1101,9 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
             case "GetClientListReq":
                 stopLoadAndRefresh();
                 break;
+            case "GetClientUnBindGpsReq":
+                mPullToRefreshListView.onPullUpRefreshComplete();
+                break;
         }
 
     }
@@ -1158,6 +1161,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                                 }else{
                                     // In the unbound tab, a node click restarts paging at page 1.
                                     page = 1;
+                                    searchPage = 1;
                                     HttpGet(new GetClientUnBindGpsReq(clientId,null,page));
                                 }
                             }
@@ -1489,15 +1493,19 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                 mPullToRefreshListView.onPullDownRefreshComplete();
                 GetClientUnBindGpsRes getClientUnBindGpsRes = (GetClientUnBindGpsRes) response;
                 // Pages hold up to 20 items. A full page leaves hasMore true; a shorter one ends
-                // paging. page is bumped after each non-empty page, so it always names the next
-                // page to fetch. Example: 45 items load as 20, 20 and 5, leaving page at 4 and
+                // paging. page, or searchPage during a search, is bumped after each non-empty page,
+                // so it always names the next page to fetch. Example: 45 items load as 20, 20 and 5, leaving page at 4 and
                 // hasMore false.
                 if(getClientUnBindGpsRes.size()>0){
                     hasMore = true;
-                    if(page<=1){
+                    if((isSearch ? searchPage : page)<=1){
                         mGpsInTreeDtos.clear();
                     }
-                    page++;
+                    if(isSearch){
+                        searchPage++;
+                    }else{
+                        page++;
+                    }
                     mGpsInTreeDtos.addAll(getClientUnBindGpsRes);
                     mKuCunAdapter.notifyDataSetChanged();
                     tv_no_result.setVisibility(View.INVISIBLE);
@@ -1506,7 +1514,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                     }
                 }else{
                     // An empty first page clears the list; an empty later page only ends paging.
-                    if(page == 1){
+                    if((isSearch ? searchPage : page) == 1){
                         mGpsInTreeDtos.clear();
                         mKuCunAdapter.notifyDataSetChanged();
                         tv_no_result.setVisibility(View.INVISIBLE);
@@ -1771,6 +1779,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                 public void onClick(View v) {
                     // The unbound tab always restarts at page 1 with the current search text.
                     page =1;
+                    searchPage = 1;
                     HttpGet(new GetClientUnBindGpsReq(clientId,EdKuCunSearch.getText().toString().trim(),page));
                     allTv.setTextColor(getResources().getColor(R.color.main_text_color));
                     LiXianTv.setTextColor(getResources().getColor(R.color.main_text_color));
@@ -1805,7 +1814,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                     // With no more pages, the footer is updated and the pull completes without a
                     // request.
                     if(hasMore){
-                        HttpGet(new GetClientUnBindGpsReq(clientId,EdKuCunSearch.getText().toString().trim(),page));
+                        HttpGet(new GetClientUnBindGpsReq(clientId,EdKuCunSearch.getText().toString().trim(),isSearch ? searchPage : page));
                     }else{
                         mPullToRefreshListView.setHasMoreData(hasMore);
                         mPullToRefreshListView.onPullUpRefreshComplete();
@@ -1837,7 +1846,7 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                                 if(getClientUnBindGpsRes!=null) {
 
                                     if(getClientUnBindGpsRes.size()>0){
-                                        searchPage++;
+                                        searchPage = 2;
                                         mGpsInTreeDtos.clear();
                                         mGpsInTreeDtos.addAll(getClientUnBindGpsRes);
                                         mKuCunAdapter.notifyDataSetChanged();
@@ -1858,20 +1867,17 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                                 mPullToRefreshListView.setHasMoreData(hasMore);
                             }else{
                                 tv_no_result.setVisibility(View.INVISIBLE);
-                                // Clearing the box reloads the plain list once per search. As many
-                                // pages as had been loaded are requested again, numbered from 0,
-                                // and page is reset to 1. Each response then goes through the
-                                // fragment's handler, which rebuilds the list.
+                                // Clearing the box reloads the plain list once per search. Page 1
+                                // is requested again and page is reset to 1; its response goes
+                                // through the fragment's handler, which rebuilds the list, and
+                                // pull-up then loads further pages in order.
                                 if(isSearch){
                                     isSearch = false;
                                     searchPage = 1;
-                                    int page = MonitorGaoDeFragment.this.page;
                                     MonitorGaoDeFragment.this.page = 1;
                                     mGpsInTreeDtos.clear();
                                     mKuCunAdapter.notifyDataSetChanged();
-                                    for(int i = 0;i<page;i++){
-                                        HttpGet(new GetClientUnBindGpsReq(clientId,null,i));
-                                    }
+                                    HttpGet(new GetClientUnBindGpsReq(clientId,null,MonitorGaoDeFragment.this.page));
                                 }
                             }
                         }

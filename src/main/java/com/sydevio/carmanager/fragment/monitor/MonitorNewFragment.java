@@ -615,19 +615,16 @@ public class MonitorNewFragment extends AbsLocGaoDeFragment implements AMap.Info
                                 mPullToRefreshListView.setHasMoreData(hasMore);
                             } else {
                                 tv_no_result.setVisibility(View.INVISIBLE);
-                                // After a search is cleared, the unfiltered list is rebuilt by
-                                // requesting as many pages as had been loaded, with page reset to
-                                // 1.
+                                // After a search is cleared, the unfiltered list is rebuilt from
+                                // page 1, with page reset to 1; pull-up then loads further pages
+                                // in order.
                                 if (isSearch) {
                                     isSearch = false;
                                     searchPage = 1;
-                                    int temppage = page;
                                     page = 1;
                                     mGpsInTreeDtos.clear();
                                     mKuCunAdapter.notifyDataSetChanged();
-                                    for (int i = 1; i < Math.max(temppage, 2); i++) {
-                                        HttpGet(new GetClientUnBindGpsReq(clientId, null, i));
-                                    }
+                                    HttpGet(new GetClientUnBindGpsReq(clientId, null, page));
 
                                 }
                             }
