@@ -534,6 +534,33 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
+    public void failedDevicePageCanBePulledAgain() throws Exception {
+        for (int i = 0; i < 10; i++) MonitorJobsTest.addDevice(20000 + i, 1); // 11 stock devices with 105
+        CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
+        detail.findViewById(R.id.binding_gps_layout).performClick();
+        GPSlistActivity list = open(detail);
+        GpsFragment all = (GpsFragment) list.getSupportFragmentManager().getFragments().get(0);
+        PullToRefreshListView pull = all.getView().findViewById(R.id.listview);
+        ListView devices = pull.getRefreshableView();
+        waitFor(() -> devices.getCount() == 10);
+        devices.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Field f = StubServer.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked") Map<String, Object> routes = (Map<String, Object>) f.get(null);
+        Object gpsList = routes.remove("/vehicleGps/gpsList"); // the next page fails
+        try {
+            MonitorJobsTest.pullUp(pull);
+            settle();
+        } finally {
+            routes.put("/vehicleGps/gpsList", gpsList);
+        }
+        MonitorJobsTest.pullUp(pull);
+        waitFor(() -> devices.getCount() == 11);
+    }
+
+    @Test
     public void bindRefusedWhenDeviceTakenMeanwhile() throws Exception {
         CustomerDetailActivity detail = customerDetail(customerTab("demo", "demo123"), 2, 2);
         detail.findViewById(R.id.binding_gps_layout).performClick();
@@ -738,16 +765,24 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("80000万", text(loan.get(), R.id.loan_amount_textview));
         assertEquals("陈经理", text(loan.get(), R.id.busmanager_name_textview));
 
+        // the loan is now stored without a loan date
+        backend("/customerLoan/updateCustomerLoan", "{\"id\":1001,\"loantype\":2,\"repaytimes\":\"24\",\"busmanager\":\"陈经理\","
+                + "\"repaystartdate\":\"1707955200000\",\"repayenddate\":\"1800000000000\"}");
         loan.get().findViewById(R.id.rightImg).performClick();
         EditLoanInfoActivity edit = open(loan.get());
         waitFor(() -> text(edit, R.id.busmanager_name_edittext).equals("陈经理"));
         type(edit, R.id.busmanager_telephone_edittext, "13900009999");
+        // the cycle dialog, confirmed untouched, keeps the dates it was opened with
+        String start = text(edit, R.id.repayment_cycle_start_textview);
+        edit.findViewById(R.id.repayment_cycle_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(start.replace("年0", "年").replace("月0", "月"), text(edit, R.id.repayment_cycle_start_textview));
         edit.findViewById(R.id.save_button).performClick();
         waitFor(edit::isFinishing);
         assertEquals("保存成功", latestToast());
         String stored = backend("/customerLoan/findCustomerLoan?customerId=1001", null);
         assertTrue(stored, stored.contains("\"loantype\":2") && stored.contains("\"repaytimes\":\"24\"")
-                && stored.contains("\"bphone\":\"13900009999\""));
+                && stored.contains("\"bphone\":\"13900009999\"") && stored.contains("\"repaystartdate\""));
 
         loan.pause().resume();
         waitFor(() -> text(loan.get(), R.id.busmanager_telephone_textview).equals("13900009999"));

@@ -226,6 +226,12 @@ public class GpsFragment extends BaseFragment {
     }
 
     @Override
+    public void onResponseFail(String requestName, int errorCode) {
+        super.onResponseFail(requestName, errorCode);
+        pullToRefreshListView.onPullUpRefreshComplete();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         mBind.unbind();

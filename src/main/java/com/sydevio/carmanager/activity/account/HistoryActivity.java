@@ -127,4 +127,11 @@ public class HistoryActivity extends BaseActivity {
 
         }
     }
+
+    @Override
+    public void onResponseFail(String requestName, int error) {
+        super.onResponseFail(requestName, error);
+        pullToRefreshListView.onPullUpRefreshComplete();
+        pullToRefreshListView.onPullDownRefreshComplete();
+    }
 }
