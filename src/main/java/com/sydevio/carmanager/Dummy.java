@@ -163,9 +163,9 @@ public class Dummy {
         //  转百度地图
         double z = Math.sqrt(gd_lon * gd_lon + gd_lat * gd_lat) + 0.00002 * Math.sin(gd_lat * 52.35987755982988);;
         double theta = Math.atan2(gd_lat, gd_lon) + 0.000003 * Math.cos(gd_lon * 52.35987755982988);;
-        // index 0 holds the longitude, index 1 the latitude
-        bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;;
-        bd_lat_lon[1] = z * Math.sin(theta) + 0.006;;
+        // index 0 holds the latitude, index 1 the longitude, as in bdToGaoDe
+        bd_lat_lon[1] = z * Math.cos(theta) + 0.0065;;
+        bd_lat_lon[0] = z * Math.sin(theta) + 0.006;;
 
         return bd_lat_lon;
     }

@@ -56,9 +56,12 @@ public class IconCacheDrawable extends Drawable {
       public void onPostExecute(Bitmap bmp) {
         if (bmp != null) {
           IconCacheDrawable.this.cache.cacheBitmap(IconCacheDrawable.this.path, bmp);
-          // Only the drawable most recently registered for this path gets the swap, and it is
-          // unregistered. If none is registered, the bitmap only goes into the cache.
-          IconCacheDrawable instance = instances.remove(IconCacheDrawable.this.path);
+          // Each drawable's own decode swaps into that drawable, which is unregistered if it is
+          // still the one registered for this path.
+          IconCacheDrawable instance = IconCacheDrawable.this;
+          if (instances.get(instance.path) == instance) {
+            instances.remove(instance.path);
+          }
           if (instance == null) {
             return;
           }
