@@ -1494,8 +1494,8 @@ public class MonitorGaoDeFragment extends AbsLocGaoDeFragment implements AMap.In
                 GetClientUnBindGpsRes getClientUnBindGpsRes = (GetClientUnBindGpsRes) response;
                 // Pages hold up to 20 items. A full page leaves hasMore true; a shorter one ends
                 // paging. page, or searchPage during a search, is bumped after each non-empty page,
-                // so it always names the next page to fetch. Example: 45 items load as 20, 20 and 5, leaving page at 4 and
-                // hasMore false.
+                // so it always names the next page to fetch. Example: 45 items load as 20, 20 and
+                // 5, leaving page at 4 and hasMore false.
                 if(getClientUnBindGpsRes.size()>0){
                     hasMore = true;
                     if((isSearch ? searchPage : page)<=1){
